@@ -1,0 +1,144 @@
+package cn.com.sellato.main;
+
+import cn.com.sellato.utilities.StrUtils;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.net.MulticastSocket;
+import java.util.Date;
+
+public class MulticastSetThread extends Thread {
+    InetAddress group = null;
+    int port = 41222;
+    MulticastSocket mss = null;
+
+    InetAddress regroup = null;
+    int rePort = 41220;
+    MulticastSocket msr = null;
+
+    private String _mac;
+
+    private String _dhcp;
+
+    private String _ip;
+
+    private String _mask;
+
+    private String _gateway;
+
+    private String _dns;
+
+    private boolean completed = false;
+
+    private String resultList;
+
+    public MulticastSetThread(String mac, String dhcp, String ip, String mask, String gateway, String dns) {
+        this._mac = mac;
+        this._dhcp = dhcp;
+        this._ip = ip;
+        this._mask = mask;
+        this._gateway = gateway;
+        this._dns = dns;
+    }
+
+    public boolean isCompleted() {
+        return completed;
+    }
+
+    public void run() {
+        try {
+            this.regroup = InetAddress.getByName("224.107.102.105");
+            this.msr = new MulticastSocket(rePort);
+            this.msr.setSoTimeout(5000);
+            this.msr.joinGroup(regroup);
+            System.out.println("Set接收数据包启动！（启动时间：）" + new Date() + ")");
+
+            group = InetAddress.getByName("224.107.102.105");
+            mss = new MulticastSocket();
+            mss.joinGroup(group);
+
+            byte[] xx = new byte[40];
+            xx[0] = 86;
+            xx[1] = 62;
+            xx[2] = 86;
+            xx[3] = 15;
+            xx[4] = 88;
+            xx[5] = (byte) 147;         //147
+            xx[6] = 87;
+            xx[7] = (byte) 153;         //153
+            xx[8] = 38;
+
+            _mac = _mac.replaceAll("-", "");
+            byte[] mac = StrUtils.hexStringToBytes(_mac);
+            xx[9] = mac[0];
+            xx[10] = mac[1];
+            xx[11] = mac[2];
+            xx[12] = mac[3];
+            xx[13] = mac[4];
+            xx[14] = mac[5];
+
+            xx[15] = (byte) (Integer.parseInt(_dhcp) & 0XFF);
+
+            String ipmessage[] = _ip.split("\\.");
+            String maskmessage[] = _mask.split("\\.");
+            String gatewaymessage[] = _gateway.split("\\.");
+            String dnsmessage[] = _dns.split("\\.");
+
+            for (int i = 0; i < 4; ++i) {
+                xx[16 + i] = (byte) (Integer.parseInt(ipmessage[i]) & 0XFF);
+                xx[20 + i] = (byte) (Integer.parseInt(maskmessage[i]) & 0XFF);
+                xx[24 + i] = (byte) (Integer.parseInt(gatewaymessage[i]) & 0XFF);
+                xx[28 + i] = (byte) (Integer.parseInt(dnsmessage[i]) & 0XFF);
+            }
+
+            int length = xx.length;
+            DatagramPacket dp = new DatagramPacket(xx, length, group, port);
+            mss.send(dp);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (mss != null) {
+                try {
+                    mss.leaveGroup(group);
+                    mss.close();
+                } catch (IOException ex) {
+
+                }
+            }
+        }
+
+        try {
+            byte[] buffer = new byte[256];
+            DatagramPacket dp = new DatagramPacket(buffer, buffer.length);
+            msr.receive(dp);
+            StringBuffer sb = new StringBuffer();
+            String s = sb.append(StrUtils.hexBytetoString(dp.getData())).toString();
+            System.out.println(s);
+            String ss = StrUtils.toHexString(s);
+            resultList = ss;
+            System.out.println("Set命令receive:" + ss);
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (msr != null) {
+                try {
+                    msr.leaveGroup(this.regroup);
+                    msr.close();
+                } catch (IOException ex) {
+
+                }
+            }
+
+            this.completed = true;
+        }
+    }
+
+    public String getResultList() {
+        return resultList;
+    }
+
+    public void setCompleted(boolean completed) {
+        this.completed = completed;
+    }
+}

@@ -1,0 +1,132 @@
+package cn.com.sellato.main;
+
+import cn.com.sellato.utilities.StrUtils;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.InetAddress;
+import java.net.MulticastSocket;
+import java.util.ArrayList;
+import java.util.Date;
+
+public class MulticastThread extends Thread {
+    private long _timeout;
+
+    InetAddress group = null;
+    int port = 41222;
+    MulticastSocket mss = null;
+
+    InetAddress regroup = null;
+    int rePort = 41220;
+    MulticastSocket msr = null;
+
+    private boolean completed = false;
+
+    private ArrayList<String> resultList = new ArrayList<String>();
+
+    public MulticastThread(long timeout) {
+        this._timeout = timeout;
+    }
+
+    public boolean isCompleted() {
+        return completed;
+    }
+
+    public String hexBytetoString(byte[] hexbytes) {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < hexbytes.length; ++i) {
+            byte bt = hexbytes[i];
+            if (bt < 0)
+                sb.append((char) (256 + bt));
+            else {
+                sb.append((char) bt);
+            }
+        }
+        return sb.toString();
+    }
+
+    public void run() {
+        try {
+            regroup = InetAddress.getByName("224.107.102.105");
+            msr = new MulticastSocket(rePort);
+            msr.setSoTimeout(5000);
+            msr.joinGroup(regroup);
+            System.out.println("接收数据包启动！（启动时间：）" + new Date() + ")");
+
+            group = InetAddress.getByName("224.107.102.105");
+            mss = new MulticastSocket();
+            mss.joinGroup(group);
+
+            byte[] x = new byte[31];
+            x[0] = 15;
+            x[1] = 15;
+            x[2] = 73;
+            x[3] = 63;
+            x[4] = 86;
+            x[5] = (byte) 222;
+            x[6] = 121;
+            x[7] = 83;
+            x[8] = 50;
+            x[9] = (byte) 255;
+            x[10] = (byte) 255;
+            x[11] = (byte) 255;
+            x[12] = (byte) 255;
+            x[13] = (byte) 255;
+            x[14] = (byte) 255;
+
+            int length = x.length;
+            DatagramPacket dp = new DatagramPacket(x, length, group, port);
+            mss.send(dp);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (mss != null) {
+                try {
+                    mss.leaveGroup(group);
+                    mss.close();
+                } catch (IOException ex) {
+
+                }
+            }
+        }
+
+        try {
+            byte[] buffer = new byte[128];
+            long current = System.currentTimeMillis();
+            while (System.currentTimeMillis() < current + this._timeout) {
+                try {
+                    DatagramPacket dp = new DatagramPacket(buffer, buffer.length);
+                    msr.receive(dp);
+                    String s = hexBytetoString(dp.getData());
+                    System.out.println(s);
+                    String ss = StrUtils.toHexString(s);
+                    resultList.add(ss);
+                    System.out.println(ss);
+                } catch (IOException e) {
+                    System.out.println(e.toString());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (msr != null) {
+                try {
+                    msr.leaveGroup(this.regroup);
+                    msr.close();
+                } catch (IOException ex) {
+
+                }
+            }
+
+            this.completed = true;
+        }
+    }
+
+    public ArrayList<String> getResultList() {
+        return resultList;
+    }
+
+    public void setCompleted(boolean completed) {
+        this.completed = completed;
+    }
+}

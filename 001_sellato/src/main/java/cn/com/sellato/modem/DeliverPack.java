@@ -1,0 +1,3 @@
+package cn.com.sellato.modem;
+
+public class DeliverPack {}
