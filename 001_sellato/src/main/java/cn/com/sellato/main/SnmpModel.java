@@ -12,6 +12,7 @@ import cn.com.sellato.udp.ActionManager;
 import cn.com.sellato.udp.InitMac;
 import cn.com.sellato.udp.SearchAction;
 import cn.com.sellato.udp.UdpClient;
+import cn.com.sellato.udp.UpgradeFile;
 import cn.com.sellato.utilities.Config;
 import cn.com.sellato.utilities.PropertiesUtils;
 import cn.com.sellato.view.panel.IPSettingPanel;
@@ -1174,6 +1175,30 @@ public class SnmpModel {
 		return result;
 	}
 
+	/**
+	 * Logs in to the card at ip with the given password, without a dialog; a success leaves the
+	 * password for the upgrade's SSH calls.
+	 */
+	public boolean LoginNoShow(boolean isPublic, String ip, String pwd) {
+		setIsPublic(isPublic);
+		boolean result = login(pwd, null, ip);
+		if (result) {
+			UpgradeFile.password = pwd;
+		}
+		return result;
+	}
+
+	/**
+	 * Logs in to the card at ip with its saved, or the shared, password, without a dialog.
+	 */
+	public boolean processPwd2(SearchAction action, String ip) throws IOException {
+		boolean result = processPwd(action, ip);
+		if (result) {
+			UpgradeFile.password = getPassworkList().containsKey(ip) ? getPassworkList().get(ip) : _publicPwd;
+		}
+		return result;
+	}
+
 	public boolean setMulticastDNS() {
 		boolean result = false;
 
@@ -1419,7 +1444,7 @@ public class SnmpModel {
 					Integer.parseInt(smsInfo.getBit()), destinations,
 					"send test success");
 
-			if (adapter.startSend()) {
+			if (adapter.startSendForPDU()) {
 				return "success";
 			} else {
 				return "failure";

@@ -101,10 +101,10 @@ public class Config {
 	}
 	
 	/**
-	 * Rewrites the whole file from the in-memory set, so keys changed only in the file since the
-	 * last load are overwritten.
+	 * Reloads the file first, so what PropertiesUtils wrote is kept, then rewrites it.
 	 */
 	public static void updateProperty(String key, String value) {
+		refreashProperties();
 		_properties.setProperty(key,value);
 		try {
 			FileOutputStream fileOut = new FileOutputStream(_pathStr);

@@ -99,6 +99,8 @@ public class PropertiesUtils {
 	 * @throws Exception
 	 */
 	public static void updateProperties(Object obj) throws Exception {
+		// Starts from the file as Config last wrote it.
+		initProperties();
 		Field[] fields = obj.getClass().getDeclaredFields();
 		String className = obj.getClass().getSimpleName();
 		BeanWrapper bw = new BeanWrapperImpl(obj);
@@ -118,6 +120,7 @@ public class PropertiesUtils {
 		if (fileOut != null) {
 			fileOut.close();
 		}
+		Config.refreashProperties();
 	}
 
 	public static void updateProperty(String key, String value) throws Exception {

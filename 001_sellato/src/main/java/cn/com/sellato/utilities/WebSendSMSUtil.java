@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Sends content as SMS over a modem to the comma-separated receivers. receivearr must be set
- * before start().
+ * before sendSMS().
  */
 public class WebSendSMSUtil extends Thread {
 	private String address = "";
@@ -18,9 +18,9 @@ public class WebSendSMSUtil extends Thread {
 	private String upassword = "";
 	private String receivearr;
 	private String content = "";
+	private String snmpName = "";
 
-	@Override
-	public void run() {
+	public void sendSMS() {
 		SmsInfo smsInfo = new SmsInfo();
 		smsInfo.setBit(Config.getString("SmsInfo.bit"));
 		smsInfo.setComPort(Config.getString("SmsInfo.comPort"));
@@ -43,14 +43,14 @@ public class WebSendSMSUtil extends Thread {
 						ModemAdapter sender = new ModemAdapter(
 								smsInfo.getComPort(), Integer.parseInt(smsInfo
 										.getBit()), destinations, sms);
-						sender.startSend();
+						sender.startSendForPDU();
 					}
 				} else {
 					// smsModem发送短信
 					ModemAdapter sender = new ModemAdapter(
 							smsInfo.getComPort(), Integer.parseInt(smsInfo
 									.getBit()), destinations, content);
-					sender.startSend();
+					sender.startSendForPDU();
 
 				}
 			} catch (Exception e) {
@@ -132,6 +132,10 @@ public class WebSendSMSUtil extends Thread {
 
 	public void setReceivearr(String receivearr) {
 		this.receivearr = receivearr;
+	}
+
+	public void setSnmpName(String snmpName) {
+		this.snmpName = snmpName;
 	}
 
 	public String getContent() {

@@ -673,7 +673,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener{
 
 	/**
 	 * Both the Exit menu item and the window close button come here, because the close operation
-	 * ends as EXIT_ON_CLOSE and close() calls dispose().
+	 * is DISPOSE_ON_CLOSE and close() calls dispose(); the program ends here.
 	 */
 	public void dispose(){
 		// initSnmpStatus runs before the CLOSE command is sent and before the clock stops; it
@@ -686,7 +686,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener{
 			clock.setGo(false);
 		}
 		super.dispose();
-		
+		System.exit(0);
 	}
 	//发送UDP指令
 	public static void sendUdp(String cmd){
@@ -1002,9 +1002,8 @@ public class SNMPMainJFrame extends JFrame implements I18NListener{
 		}
 	
 		setJMenuBar(getMyMenuBar());
-		// This replaces the DISPOSE_ON_CLOSE set at the start of initComponents; closing the
-		// window runs dispose() and then exits the JVM.
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		// Closing the window runs dispose(), which then exits the JVM.
+		setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 	}
 
 	/**

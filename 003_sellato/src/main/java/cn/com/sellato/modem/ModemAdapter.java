@@ -51,7 +51,7 @@ public class ModemAdapter {
 				
 				serialPort.setComPortParameters(baudRate, 8, 1, 0);
 				// timeout mode 1 (semi-blocking read)
-				serialPort.setComPortTimeouts(1, 100, 1200, true);
+				serialPort.setComPortTimeouts(1, 100, 1200);
 				
 				
 

@@ -401,7 +401,7 @@ public class SystemManagerPanel extends JPanel {
 				}else{
 					encryptComboBox.setSelectedIndex(1);
 				}if(re2[1].equalsIgnoreCase("0")){
-					provingComboBox.setSelectedIndex(1);
+					provingComboBox.setSelectedIndex(0);
 					
 				}else{
 					provingComboBox.setSelectedIndex(1);
