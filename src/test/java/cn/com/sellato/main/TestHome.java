@@ -1,0 +1,134 @@
+package cn.com.sellato.main;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+/**
+ * Runs the tests in a copy of config/, console/ and help/, so the tracked files are never
+ * changed, and drives the program's dialogs as a user would.
+ */
+public final class TestHome {
+
+	public static final Path HOME;
+	private static SNMPMainJFrame frame;
+
+	static {
+		try {
+			HOME = Files.createTempDirectory("snmp-home");
+			for (String dir : new String[] { "config", "console", "help" }) {
+				copy(Paths.get(dir), HOME.resolve(dir));
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		System.setProperty("user.dir", HOME.toString());
+	}
+
+	private TestHome() {
+	}
+
+	/** Must be called before any class of the program reads its config. */
+	public static void init() {
+	}
+
+	/** The main window, opened once for all tests of this JVM. */
+	public static synchronized SNMPMainJFrame frame() throws Exception {
+		if (frame == null) {
+			frame = SNMPMainJFrame.getInstanse();
+			SwingUtilities.invokeAndWait(() -> frame.setVisible(true));
+		}
+		return frame;
+	}
+
+	public static Path config() {
+		return HOME.resolve("config").resolve("config.properties");
+	}
+
+	/** The components of a type below a container, in order. */
+	public static <T> List<T> find(Container root, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c)) {
+				found.add(type.cast(c));
+			}
+			if (c instanceof Container) {
+				found.addAll(find((Container) c, type));
+			}
+		}
+		return found;
+	}
+
+	/** Waits for a dialog, types text into its field when text is given, and clicks button. */
+	public static void answer(String text, String button) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					JDialog dialog = (JDialog) w;
+					AbstractButton target = null;
+					for (AbstractButton b : find(dialog.getContentPane(), AbstractButton.class)) {
+						if (button.equals(b.getText())) {
+							target = b;
+						}
+					}
+					if (target != null) {
+						final AbstractButton click = target;
+						SwingUtilities.invokeAndWait(() -> {
+							if (text != null) {
+								find(dialog.getContentPane(), JTextField.class).get(0).setText(text);
+							}
+							click.doClick();
+						});
+						return;
+					}
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no dialog with " + button);
+	}
+
+	/** Waits up to 60 s for a condition; false when it never came. */
+	public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 60000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			Thread.sleep(100);
+		}
+		return true;
+	}
+
+	private static void copy(Path from, Path to) throws IOException {
+		try (Stream<Path> files = Files.walk(from)) {
+			for (Path p : (Iterable<Path>) files::iterator) {
+				Path target = to.resolve(from.relativize(p).toString());
+				if (Files.isDirectory(p)) {
+					Files.createDirectories(target);
+				} else {
+					Files.copy(p, target, StandardCopyOption.REPLACE_EXISTING);
+				}
+			}
+		}
+	}
+
+	public static String java() {
+		return System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+	}
+}
