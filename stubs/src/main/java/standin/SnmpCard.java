@@ -11,12 +11,15 @@ import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the SNMP network card of a UPS (a device, not rebuilt): it answers the tool's UDP
  * commands at its own address on the card command port, keeps its state and changes it as it is
  * told. A get is answered "name:value", a set "OK", an unknown command "Illegal command"; every
- * reply ends with a carriage return. In boot state (status "0") it takes "upgrade server file",
+ * reply ends with a carriage return. A set is taken only from where a login with the card's
+ * password came from. In boot state (status "0") it takes "upgrade server file",
  * fetches the file by TFTP and then runs the version named in the file name.
  *
  * Start: java -cp target/snmp-manager.jar standin.SnmpCard IP[,password[,version]] ...
@@ -42,6 +45,8 @@ public class SnmpCard implements Runnable {
 	public volatile byte[] firmware;
 	public final List<String> received = new ArrayList<String>();
 
+	/** Where a login with the right password came from: only they may set. */
+	private final Set<InetAddress> loggedIn = ConcurrentHashMap.newKeySet();
 	private volatile DatagramSocket socket;
 	private volatile long silentUntil;
 
@@ -112,6 +117,7 @@ public class SnmpCard implements Runnable {
 	String answer(String cmd, InetAddress from) {
 		if (cmd.equals("reset")) {
 			silentUntil = System.currentTimeMillis() + 3000;
+			loggedIn.clear();
 			status = "1";
 			return null;
 		}
@@ -124,7 +130,12 @@ public class SnmpCard implements Runnable {
 			return null;
 		}
 		if (cmd.startsWith("login ")) {
-			return password.equals(cmd.substring(6)) ? "OK" : "Password error";
+			if (password.equals(cmd.substring(6))) {
+				loggedIn.add(from);
+				return "OK";
+			}
+			loggedIn.remove(from);
+			return "Password error";
 		}
 		if (cmd.startsWith("upgrade ") && "0".equals(status)) {
 			final String[] args = cmd.split(" ");
@@ -142,6 +153,9 @@ public class SnmpCard implements Runnable {
 			String name = cmd.substring(4);
 			String value = get(name);
 			return value == null ? "Illegal command" : name.replace("use ", "") + ":" + value;
+		}
+		if (cmd.startsWith("set ") && !loggedIn.contains(from)) {
+			return "Please login";
 		}
 		if (cmd.startsWith("set ")) {
 			String rest = cmd.substring(4);

@@ -73,9 +73,12 @@ public final class TestHome {
 		return found;
 	}
 
-	/** Waits for a dialog, types text into its field when text is given, and clicks button. */
-	public static void answer(String text, String button) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+	/**
+	 * Waits for a dialog, types text into its field when text is given, clicks button, and
+	 * returns what the dialog said.
+	 */
+	public static String answer(String text, String button) throws Exception {
+		long end = System.currentTimeMillis() + 60000;
 		while (System.currentTimeMillis() < end) {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing()) {
@@ -87,6 +90,10 @@ public final class TestHome {
 						}
 					}
 					if (target != null) {
+						StringBuilder said = new StringBuilder();
+						for (javax.swing.JLabel label : find(dialog.getContentPane(), javax.swing.JLabel.class)) {
+							said.append(label.getText()).append('\n');
+						}
 						final AbstractButton click = target;
 						SwingUtilities.invokeAndWait(() -> {
 							if (text != null) {
@@ -94,7 +101,8 @@ public final class TestHome {
 							}
 							click.doClick();
 						});
-						return;
+						waitFor(() -> !dialog.isShowing());
+						return said.toString();
 					}
 				}
 			}
@@ -113,6 +121,42 @@ public final class TestHome {
 			Thread.sleep(100);
 		}
 		return true;
+	}
+
+	/** Scans the given addresses as Scan does, and waits for the table. */
+	public static void scan(List<String> ips) throws Exception {
+		SNMPMainJFrame frame = frame();
+		SwingUtilities.invokeAndWait(() -> frame.autoRun(new ArrayList<String>(ips)));
+		waitFor(() -> SNMPMainJFrame.bt_scanSnmp.isEnabled());
+	}
+
+	/** Clicks the card's row in the table, and waits until it is read. */
+	public static void select(String ip) throws Exception {
+		SNMPMainJFrame frame = frame();
+		int row = frame.ipStrList.indexOf(ip);
+		java.awt.Rectangle cell = SNMPMainJFrame.jTable1.getCellRect(row, 0, true);
+		SwingUtilities.invokeAndWait(() -> SNMPMainJFrame.jTable1.dispatchEvent(new java.awt.event.MouseEvent(
+				SNMPMainJFrame.jTable1, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+				cell.x + 2, cell.y + 2, 1, false, java.awt.event.MouseEvent.BUTTON1)));
+	}
+
+	/** Clicks a button as a user does: the test goes on while its dialogs are open. */
+	public static void click(AbstractButton button) {
+		SwingUtilities.invokeLater(button::doClick);
+	}
+
+	/** A field of the program's own, private or not. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) throws Exception {
+		java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return (T) f.get(owner);
+	}
+
+	/** Waits until the event queue has run what is in it. */
+	public static void idle() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+		});
 	}
 
 	private static void copy(Path from, Path to) throws IOException {

@@ -623,11 +623,12 @@ public class SnmpModel {
 									true);
 							// 显示登录界面
 							showLoginView(false);
+						} else {
 							result = SetMulticastResult(mac, "0", ip, mask,
 									gateway, DNS);
 							logger.info(result + "");
-							break;
 						}
+						break;
 					} else if ("0".equals(snmp.getMulticast())) {
 						if (!processPwd(action)) {
 							logger.info("=======setDNS===1====");
@@ -636,6 +637,7 @@ public class SnmpModel {
 							logger.info("=======setDNS===2====");
 							// 显示登录界面
 							showLoginView(false);
+						} else {
 							String pwd = (String) getPassworkList().get(
 									getLocalIP());
 							boolean flag = SendSSHCommand.setDNS(getLocalIP(),
@@ -644,9 +646,8 @@ public class SnmpModel {
 							if (flag || action.setDNS(DNS)) {
 								result = true;
 							}
-							break;
-
 						}
+						break;
 					}
 				}
 
@@ -848,41 +849,37 @@ public class SnmpModel {
 
 		for (int item = 0; item < list.size(); item++) {
 			String ip = list.get(item).toString().trim();
-			// Only the entry equal to the local IP is configured; other entries in the list are
-			// skipped.
-			if (ip.equals(getLocalIP())) {
-				SearchAction action = new SearchAction(ip);
-				try {
-					clearLoginStatus();
-					while (!_isCancel && !_isLogin) {
+			SearchAction action = new SearchAction(ip);
+			try {
+				clearLoginStatus();
+				while (!_isCancel && !_isLogin) {
 
-						if (!processPwd(action)) {
-							ShowMsgPane.showMsg(_showMsg, "label.message14",
-									true);
-							// Keeps the current public or per-device mode for the retry.
-							showLoginView(_isPublic);
-						}
+					if (!processPwd(action)) {
+						ShowMsgPane.showMsg(_showMsg, "label.message14",
+								true);
+						// Keeps the current public or per-device mode for the retry.
+						showLoginView(_isPublic);
 					}
-					String pwd = (String) getPassworkList().get(getLocalIP());
-					if (!_isCancel) {
-						boolean flag = SendSSHCommand.setTrapPort(getLocalIP(),
-								pwd, trapPort);
-						if (flag || action.setTrapPort(trapPort)) {
-							ShowMsgPane.showMsg(_showMsg, "[" + ip + "]"
-									+ "label.OperationSuccess", true);
-
-						} else {
-							ShowMsgPane.showMsg(_showMsg, "[" + ip + "]"
-									+ "label.operationfailure", true);
-						}
-
-					}
-				} catch (IOException ex) {
-					ShowMsgPane.showMsg(_showMsg, "label.message11", true);
 				}
+				String pwd = (String) getPassworkList().get(getLocalIP());
+				if (!_isCancel) {
+					boolean flag = SendSSHCommand.setTrapPort(ip,
+							pwd, trapPort);
+					if (flag || action.setTrapPort(trapPort)) {
+						ShowMsgPane.showMsg(_showMsg, "[" + ip + "]"
+								+ "label.OperationSuccess", true);
+
+					} else {
+						ShowMsgPane.showMsg(_showMsg, "[" + ip + "]"
+								+ "label.operationfailure", true);
+					}
+
+				}
+			} catch (IOException ex) {
+				ShowMsgPane.showMsg(_showMsg, "label.message11", true);
 			}
 		}
-		// Saved and announced unless a login was cancelled, even when no list entry matched.
+		// Saved and announced unless the last login was cancelled.
 		if (!_isCancel) {
 			try {
 				Config.setString("trapport", trapPort);

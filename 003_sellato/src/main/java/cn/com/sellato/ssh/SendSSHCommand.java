@@ -105,7 +105,6 @@ public class SendSSHCommand
 		if (setip.indexOf("ACK") > 0) {
 			result = true;
 		}
-		result = true;
 		return result;
 	}
 	public static boolean setDHCP(String ip, String pass) {

@@ -305,14 +305,14 @@ public class SystemManagerPanel extends JPanel {
                             SearchAction action = new SearchAction(ip);
                             try {
                             	if(action.checkPassword(oldpassword) || 
-                						SendSSHCommand.isNewSnmpVersion(snmpMain._snmpModel.getLocalIP(), oldpassword)) { 
+                						SendSSHCommand.isNewSnmpVersion(ip, oldpassword)) { 
                             		
                             		int ifyes = MyDialog.showConfirmDialog("label.message4@ "+ip);
                             		if(ifyes == 0) {
 	                                	
                             			String command = "(echo " + shellQuote(newpassword) + "; sleep 1; " + "echo " + shellQuote(newpassword) + ") | passwd root";
                               	       
-	                                	boolean oldSnmp = action.changePassword(snmpMain._snmpModel.getLocalIP() , oldpassword, newpassword);
+	                                	boolean oldSnmp = action.changePassword(ip, oldpassword, newpassword);
 		    							   
 		    						    boolean newSnmp = SendSSHCommand.changePassword(ip, oldpassword, command);
                         				if(!oldSnmp && !newSnmp) {
