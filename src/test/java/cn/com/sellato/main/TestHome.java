@@ -145,6 +145,29 @@ public final class TestHome {
 		SwingUtilities.invokeLater(button::doClick);
 	}
 
+	/** Chooses a file in the open file dialog. */
+	public static void choose(File file) throws Exception {
+		waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()
+						&& !find(((JDialog) w).getContentPane(), javax.swing.JFileChooser.class).isEmpty()) {
+					return true;
+				}
+			}
+			return false;
+		});
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && w.isShowing()) {
+				for (javax.swing.JFileChooser chooser : find(((JDialog) w).getContentPane(), javax.swing.JFileChooser.class)) {
+					SwingUtilities.invokeAndWait(() -> {
+						chooser.setSelectedFile(file);
+						chooser.approveSelection();
+					});
+				}
+			}
+		}
+	}
+
 	/** A field of the program's own, private or not. */
 	@SuppressWarnings("unchecked")
 	public static <T> T field(Object owner, String name) throws Exception {
