@@ -6,10 +6,12 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.MulticastSocket;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -22,11 +24,16 @@ import java.util.concurrent.ConcurrentHashMap;
  * password came from. In boot state (status "0") it takes "upgrade server file",
  * fetches the file by TFTP and then runs the version named in the file name.
  *
- * Start: java -cp target/snmp-manager.jar standin.SnmpCard IP[,password[,version]] ...
+ * With --multicast it also answers the multicast discovery, login and network set on the group
+ * (run it only inside the network namespace of stubs/netns.sh). A card whose IP is not on this
+ * machine, such as 10.20.30.40, answers only by multicast: a card on a foreign subnet.
+ *
+ * Start: java -cp target/snmp-manager.jar standin.SnmpCard [--multicast] IP[,password[,version]] ...
  */
 public class SnmpCard implements Runnable {
 
 	public static final int PORT = 41221;
+	public static final String GROUP = "224.107.102.105";
 
 	public volatile String mac;
 	public volatile String ip;
@@ -49,6 +56,7 @@ public class SnmpCard implements Runnable {
 	private final Set<InetAddress> loggedIn = ConcurrentHashMap.newKeySet();
 	private volatile DatagramSocket socket;
 	private volatile long silentUntil;
+	private volatile boolean multicastLogin;
 
 	public SnmpCard(String ip, String password, String version) {
 		this.ip = ip;
@@ -246,6 +254,107 @@ public class SnmpCard implements Runnable {
 		}
 	}
 
+	/** Answers the multicast packets on the group, port 41222; replies go to the group, port 41220. */
+	public SnmpCard listenMulticast() throws IOException {
+		final InetAddress group = InetAddress.getByName(GROUP);
+		final MulticastSocket in = new MulticastSocket(null);
+		in.setReuseAddress(true);
+		in.bind(new InetSocketAddress(group, 41222));
+		in.joinGroup(group);
+		final MulticastSocket out = new MulticastSocket();
+		Thread thread = new Thread(new Runnable() {
+			public void run() {
+				byte[] buffer = new byte[256];
+				while (true) {
+					try {
+						DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+						in.receive(packet);
+						byte[] reply = multicastAnswer(Arrays.copyOf(buffer, packet.getLength()));
+						if (reply != null) {
+							out.send(new DatagramPacket(reply, reply.length, group, 41220));
+						}
+					} catch (IOException e) {
+						sleep(200);
+					}
+				}
+			}
+		}, "card multicast " + ip);
+		thread.setDaemon(true);
+		thread.start();
+		return this;
+	}
+
+	/**
+	 * Discovery (0f 0f 49 3f ...) gets the card's network settings after a 9-byte header: MAC,
+	 * DHCP, IP, mask, gateway, DNS. Login (0f 0f 46 3c ...: MAC, password) and set (56 3e 56 0f
+	 * ...: MAC, DHCP, IP, mask, gateway, DNS) addressed to this MAC get the MAC and "OK".
+	 */
+	byte[] multicastAnswer(byte[] p) {
+		byte[] reply = Arrays.copyOf(p, 32);
+		byte[] macBytes = macBytes();
+		if (p.length >= 4 && p[0] == 15 && p[1] == 15 && p[2] == 73 && p[3] == 63) {
+			System.arraycopy(macBytes, 0, reply, 9, 6);
+			reply[15] = (byte) (dhcp ? 1 : 0);
+			put(reply, 16, ip);
+			put(reply, 20, mask);
+			put(reply, 24, gateway);
+			put(reply, 28, dns);
+			return reply;
+		}
+		if (p.length < 15 || !Arrays.equals(macBytes, Arrays.copyOfRange(p, 9, 15))) {
+			return null;
+		}
+		if (p[0] == 15 && p[1] == 15 && p[2] == 70 && p[3] == 60) {
+			multicastLogin = password.equals(new String(p, 15, p.length - 15, StandardCharsets.UTF_8).trim());
+			return ok(reply, multicastLogin);
+		}
+		if (p[0] == 86 && p[1] == 62 && p[2] == 86 && p[3] == 15 && p.length >= 32) {
+			if (multicastLogin) {
+				dhcp = p[15] == 1;
+				mask = get(p, 20);
+				gateway = get(p, 24);
+				dns = get(p, 28);
+				String newIp = get(p, 16);
+				if (!newIp.equals(ip)) {
+					ip = newIp;
+					DatagramSocket old = socket;
+					bind();
+					if (old != null) {
+						old.close();
+					}
+				}
+			}
+			return ok(reply, multicastLogin);
+		}
+		return null;
+	}
+
+	private static byte[] ok(byte[] reply, boolean ok) {
+		reply[15] = (byte) (ok ? 'O' : 'E');
+		reply[16] = (byte) (ok ? 'K' : 'R');
+		return Arrays.copyOf(reply, 17);
+	}
+
+	private byte[] macBytes() {
+		String[] parts = mac.split("-");
+		byte[] bytes = new byte[6];
+		for (int i = 0; i < 6; i++) {
+			bytes[i] = (byte) Integer.parseInt(parts[i], 16);
+		}
+		return bytes;
+	}
+
+	private static void put(byte[] to, int at, String address) {
+		String[] octets = address.split("\\.");
+		for (int i = 0; i < 4; i++) {
+			to[at + i] = (byte) Integer.parseInt(octets[i]);
+		}
+	}
+
+	private static String get(byte[] from, int at) {
+		return (from[at] & 0xFF) + "." + (from[at + 1] & 0xFF) + "." + (from[at + 2] & 0xFF) + "." + (from[at + 3] & 0xFF);
+	}
+
 	private static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);
@@ -254,11 +363,19 @@ public class SnmpCard implements Runnable {
 		}
 	}
 
-	public static void main(String[] args) throws InterruptedException {
+	public static void main(String[] args) throws Exception {
+		boolean multicast = false;
 		for (String arg : args) {
+			if (arg.equals("--multicast")) {
+				multicast = true;
+				continue;
+			}
 			String[] p = (arg + ",admin,1000").split(",");
-			start(p[0], p[1], p[2]);
-			System.out.println("card " + p[0] + " answers on UDP " + PORT);
+			SnmpCard card = start(p[0], p[1], p[2]);
+			if (multicast) {
+				card.listenMulticast();
+			}
+			System.out.println("card " + p[0] + (card.socket == null ? " answers only by multicast" : " answers on UDP " + PORT));
 		}
 		Thread.currentThread().join();
 	}

@@ -15,7 +15,10 @@ public class DatagramServer {
 	private DatagramPacket packet;
 
 	public DatagramServer(String host, int port) throws IOException {
-		socket = new DatagramSocket(new InetSocketAddress(host, port));
+		socket = new DatagramSocket(null);
+		// a stand-in card on this machine may listen on the same port, bound to the multicast group
+		socket.setReuseAddress(true);
+		socket.bind(new InetSocketAddress(host, port));
 	}
 
 	public String receive() throws IOException {
