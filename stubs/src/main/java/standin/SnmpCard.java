@@ -28,7 +28,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * (run it only inside the network namespace of stubs/netns.sh). A card whose IP is not on this
  * machine, such as 10.20.30.40, answers only by multicast: a card on a foreign subnet.
  *
- * Start: java -cp target/snmp-manager.jar standin.SnmpCard [--multicast] IP[,password[,version]] ...
+ * With --ssh the cards after it are Linux cards with an SSH side (CardShell).
+ *
+ * Start: java -cp target/snmp-manager.jar standin.SnmpCard [--multicast] [--ssh] IP[,password[,version]] ...
  */
 public class SnmpCard implements Runnable {
 
@@ -121,12 +123,54 @@ public class SnmpCard implements Runnable {
 		}
 	}
 
+	/** The card restarts: it answers nothing for 3 s. */
+	void restart() {
+		silentUntil = System.currentTimeMillis() + 3000;
+		loggedIn.clear();
+		status = "1";
+	}
+
+	/** Moves the card to a new address. */
+	void moveTo(String newIp) {
+		ip = newIp;
+		DatagramSocket old = socket;
+		bind();
+		if (old != null) {
+			old.close();
+		}
+	}
+
+	/** The state as name=value lines, as the card's own commands read and append them. */
+	String state() {
+		return "mac=" + mac + "\nip=" + ip + "\nmask=" + mask + "\ngateway=" + gateway + "\ndhcp=" + (dhcp ? 1 : 0)
+				+ "\ndns=" + dns + "\ntrapip1=" + trapip1 + "\ntrapip2=" + trapip2 + "\ntrapport=" + trapport
+				+ "\npassword=" + password + "\n";
+	}
+
+	/** Takes what the card's own commands appended to its state; the last line of a name wins. */
+	void apply(List<String> lines) {
+		for (String line : lines) {
+			int eq = line.indexOf('=');
+			String name = eq < 0 ? line : line.substring(0, eq);
+			String value = eq < 0 ? "" : line.substring(eq + 1);
+			if (name.equals("ip")) {
+				if (!value.equals(ip)) {
+					moveTo(value);
+				}
+			} else if (name.equals("dhcp")) {
+				dhcp = "1".equals(value);
+			} else if (name.equals("reboot")) {
+				restart();
+			} else if (!name.equals("mac")) {
+				set(name, value);
+			}
+		}
+	}
+
 	/** The reply to one command, or null for the commands a card does not answer. */
 	String answer(String cmd, InetAddress from) {
 		if (cmd.equals("reset")) {
-			silentUntil = System.currentTimeMillis() + 3000;
-			loggedIn.clear();
-			status = "1";
+			restart();
 			return null;
 		}
 		if (cmd.equals("A")) {
@@ -316,12 +360,7 @@ public class SnmpCard implements Runnable {
 				dns = get(p, 28);
 				String newIp = get(p, 16);
 				if (!newIp.equals(ip)) {
-					ip = newIp;
-					DatagramSocket old = socket;
-					bind();
-					if (old != null) {
-						old.close();
-					}
+					moveTo(newIp);
 				}
 			}
 			return ok(reply, multicastLogin);
@@ -365,15 +404,20 @@ public class SnmpCard implements Runnable {
 
 	public static void main(String[] args) throws Exception {
 		boolean multicast = false;
+		boolean ssh = false;
 		for (String arg : args) {
-			if (arg.equals("--multicast")) {
-				multicast = true;
+			if (arg.equals("--multicast") || arg.equals("--ssh")) {
+				multicast |= arg.equals("--multicast");
+				ssh |= arg.equals("--ssh");
 				continue;
 			}
 			String[] p = (arg + ",admin,1000").split(",");
 			SnmpCard card = start(p[0], p[1], p[2]);
 			if (multicast) {
 				card.listenMulticast();
+			}
+			if (ssh) {
+				CardShell.start(card, java.nio.file.Paths.get("stubs", "card-bin"));
 			}
 			System.out.println("card " + p[0] + (card.socket == null ? " answers only by multicast" : " answers on UDP " + PORT));
 		}

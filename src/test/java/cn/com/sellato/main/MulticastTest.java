@@ -24,7 +24,7 @@ import standin.SnmpCard;
 /**
  * Cards found, read and set by multicast. Runs only inside the namespace of stubs/netns.sh.
  */
-@Tag("multicast")
+@Tag("netns")
 class MulticastTest {
 
 	static SNMPMainJFrame frame;

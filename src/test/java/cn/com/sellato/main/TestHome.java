@@ -25,6 +25,8 @@ import javax.swing.SwingUtilities;
 public final class TestHome {
 
 	public static final Path HOME;
+	/** The project folder, where the tests were started. */
+	public static final Path PROJECT = Paths.get(System.getProperty("user.dir"));
 	private static SNMPMainJFrame frame;
 
 	static {

@@ -60,6 +60,7 @@ class UpgradeTest {
 
 	/** Chooses the file with Browse, the server 127.0.0.1 and the mode, then clicks Upgrade. */
 	static void upgrade(File file, JRadioButton mode) throws Exception {
+		OnlineUpgradePanel panel = TestHome.frame().onlineUpgrade;
 		click(panel.bt_ftpserverpath);
 		TestHome.choose(file);
 		SwingUtilities.invokeAndWait(() -> {
@@ -71,6 +72,7 @@ class UpgradeTest {
 	}
 
 	static void controlsComeBack() throws Exception {
+		OnlineUpgradePanel panel = TestHome.frame().onlineUpgrade;
 		assertTrue(waitFor(() -> !SNMPMainJFrame.IS_UPGRADING && panel.bt_onlineSetting_submit.isEnabled()));
 		assertTrue(SNMPMainJFrame.jTable1.isEnabled());
 		assertTrue(SNMPMainJFrame.bt_scanSnmp.isEnabled());

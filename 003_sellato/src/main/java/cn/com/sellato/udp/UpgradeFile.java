@@ -151,7 +151,7 @@ public class UpgradeFile extends Thread {
 		                        //	清理当前/root/upgrade 目录下文件
 	                        			SendSSHCommand.exec(ip, "root", passwd, 22,rmCommand2);
 	                        				  ShowMsgPane.showMsg(_showMsg, "[" + ip + ":]" + "label.message11", true);
-	                        				  return;
+	                        				  continue;
 	                        		} else{ 
 	                        			System.out.println("修改名字:"+rmResult);
 	                	// 验证签名
@@ -162,7 +162,7 @@ public class UpgradeFile extends Thread {
 	            			String rmCommand2="rm -rf /root/upgrade*";
 	                        //	清理当前/root/upgrade 目录下文件
                 			SendSSHCommand.exec(ip, "root", passwd, 22,rmCommand2);
-	            			return;
+	            			continue;
 	            		}else {
 	            			// 解密
 	            			String decryptCommand="openssl enc -d -aes-256-cbc -in /root/upgrade/upgrade* -out /root/upgrade.tar.gz -k CHANGE_ME_DECRYPT_KEY -pbkdf2 && rm -rf /root/upgrade/";
@@ -172,7 +172,7 @@ public class UpgradeFile extends Thread {
 	            				String rmCommand2="rm -rf /root/upgrade*";
 	                        	//	清理当前/root/upgrade 目录下文件
 	                    			SendSSHCommand.exec(ip, "root", passwd, 22,rmCommand2);
-	            				return;
+	            				continue;
 	            			}else {		
 	            				Boolean unresult=SSHHelper.unzipFile(ip, passwd, "/root/upgrade.tar.gz",_showMsg); 	
 	            				System.out.println("unresult二次解压"+unresult);
