@@ -7,6 +7,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.MulticastSocket;
+
+import com.sun.net.httpserver.HttpServer;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
@@ -22,7 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * told. A get is answered "name:value", a set "OK", an unknown command "Illegal command"; every
  * reply ends with a carriage return. A set is taken only from where a login with the card's
  * password came from. In boot state (status "0") it takes "upgrade server file",
- * fetches the file by TFTP and then runs the version named in the file name.
+ * fetches the file by TFTP and then runs the version named in the file name. Its web page on
+ * port 80 of its address names the card (its MAC and IP).
  *
  * With --multicast it also answers the multicast discovery, login and network set on the group
  * (run it only inside the network namespace of stubs/netns.sh). A card whose IP is not on this
@@ -57,6 +60,7 @@ public class SnmpCard implements Runnable {
 	/** Where a login with the right password came from: only they may set. */
 	private final Set<InetAddress> loggedIn = ConcurrentHashMap.newKeySet();
 	private volatile DatagramSocket socket;
+	private HttpServer web;
 	private volatile long silentUntil;
 	private volatile boolean multicastLogin;
 
@@ -85,6 +89,28 @@ public class SnmpCard implements Runnable {
 			socket = new DatagramSocket(new InetSocketAddress(ip, PORT));
 		} catch (SocketException e) {
 			socket = null;
+		}
+		serveWeb();
+	}
+
+	/** The card's web page on port 80 of its address: a plain page that names the card. */
+	private synchronized void serveWeb() {
+		if (web != null) {
+			web.stop(0);
+		}
+		try {
+			web = HttpServer.create(new InetSocketAddress(ip, 80), 0);
+			web.createContext("/", exchange -> {
+				byte[] page = ("<html><head><title>SNMP card " + ip + "</title></head><body><h1>SNMP card</h1><p>MAC: " + mac
+						+ "</p><p>IP: " + ip + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+				exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+				exchange.sendResponseHeaders(200, page.length);
+				exchange.getResponseBody().write(page);
+				exchange.close();
+			});
+			web.start();
+		} catch (IOException e) {
+			web = null;
 		}
 	}
 
