@@ -37,7 +37,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class SnmpCard implements Runnable {
 
-	public static final int PORT = 41221;
+	public static final int PORT = cn.com.sellato.udp.UdpClient.CARD_PORT;
 	public static final String GROUP = "224.107.102.105";
 
 	public volatile String mac;
