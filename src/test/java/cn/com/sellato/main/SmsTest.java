@@ -110,7 +110,7 @@ class SmsTest {
 			SwingUtilities.invokeLater(number::postActionEvent);
 			assertTrue(answer(null, "OK").contains("Invalid mobile number."));
 		}
-		this.<JComboBox<?>>field2("cboBaudRate").setSelectedItem("19200");
+		SmsTest.<JComboBox<?>>field("cboBaudRate").setSelectedItem("19200");
 		apply(PORT, "+4911111", "22222", "+4911111", "33333");
 		JList<?> list = field("jList1");
 		assertEquals(Arrays.asList("+4911111", "22222", "33333"), items(list.getModel()));
@@ -199,9 +199,5 @@ class SmsTest {
 			items.add(model.getElementAt(i));
 		}
 		return items;
-	}
-
-	<T> T field2(String name) throws Exception {
-		return TestHome.field(panel, name);
 	}
 }
