@@ -148,7 +148,7 @@ class LinuxCardTest {
 		UpgradeTest.controlsComeBack();
 		assertTrue(Files.exists(shell.home().resolve("installed_plain")));
 
-		UpgradeTest.upgrade(encrypted("fw_ENC.tar.gz", "installed_enc", true), frame.onlineUpgrade.jRadioButton3);
+		UpgradeTest.upgrade(encrypted("fw_ENC.tar.gz", "installed_enc", true, "CHANGE_ME_DECRYPT_KEY"), frame.onlineUpgrade.jRadioButton3);
 		answer("root1", "OK");
 		UpgradeTest.controlsComeBack();
 		assertTrue(Files.exists(shell.home().resolve("installed_enc")));
@@ -156,24 +156,31 @@ class LinuxCardTest {
 	}
 
 	@Test
-	void aPackageWhoseSignatureFailsIsRemovedAndNotInstalled() throws Exception {
+	void aPackageWhoseSignatureOrKeyIsWrongIsRemovedNotInstalledAndReported() throws Exception {
 		SnmpCard card = SnmpCard.start("127.0.0.195", "root1", "1000");
 		CardShell shell = linux(card);
 		scan(Arrays.asList("127.0.0.195"));
 		select("127.0.0.195");
-		UpgradeTest.upgrade(encrypted("fw_ENC_bad.tar.gz", "installed_bad", false), frame.onlineUpgrade.jRadioButton3);
-		answer("root1", "OK");
-		UpgradeTest.controlsComeBack();
-		assertFalse(Files.exists(shell.home().resolve("installed_bad")));
-		assertEquals(Arrays.asList(), Arrays.asList(shell.home().toFile().list((dir, name) -> name.startsWith("upgrade"))));
+		File[] packages = { encrypted("fw_ENC_bad.tar.gz", "installed_bad", false, "CHANGE_ME_DECRYPT_KEY"),
+				encrypted("fw_ENC_key.tar.gz", "installed_bad", true, "another key") };
+		for (File pkg : packages) {
+			SwingUtilities.invokeAndWait(() -> frame.showMsg.setText(""));
+			UpgradeTest.upgrade(pkg, frame.onlineUpgrade.jRadioButton3);
+			answer("root1", "OK");
+			UpgradeTest.controlsComeBack();
+			assertFalse(Files.exists(shell.home().resolve("installed_bad")));
+			assertEquals(Arrays.asList(), Arrays.asList(shell.home().toFile().list((dir, name) -> name.startsWith("upgrade"))));
+			assertTrue(frame.showMsg.getText().contains("[127.0.0.195:]Communication with the device failed."));
+			assertFalse(frame.showMsg.getText().contains("Upgrade succeeded."));
+		}
 	}
 
-	/** A package whose payload is encrypted with the key UpgradeFile names, signed well or not. */
-	static File encrypted(String name, String marker, boolean signedWell) throws Exception {
+	/** A package whose payload is encrypted with the given key, signed well or not. */
+	static File encrypted(String name, String marker, boolean signedWell, String key) throws Exception {
 		return pack(name, "mkdir -p payload/upgrade_fw pkg/upgrade_pkg"
 				+ " && printf '#!/bin/sh\\ntouch /root/" + marker + "\\necho installed, reboot\\n' > payload/upgrade_fw/install.sh"
 				+ " && chmod +x payload/upgrade_fw/install.sh && tar czf payload.tar.gz -C payload upgrade_fw"
-				+ " && openssl enc -aes-256-cbc -pbkdf2 -in payload.tar.gz -out pkg/upgrade_pkg/upgrade.bin -k CHANGE_ME_DECRYPT_KEY"
+				+ " && openssl enc -aes-256-cbc -pbkdf2 -in payload.tar.gz -out pkg/upgrade_pkg/upgrade.bin -k '" + key + "'"
 				+ " && openssl genpkey -algorithm EC -pkeyopt ec_paramgen_curve:P-256 -out key.pem"
 				+ " && openssl pkey -in key.pem -pubout -out pkg/upgrade_pkg/public_key.pem"
 				+ " && openssl dgst -sha256 -sign key.pem -out pkg/upgrade_pkg/signature.bin "

@@ -94,7 +94,7 @@ class UpgradeTest {
 	}
 
 	@Test
-	void allCardsNotYetAtTheVersionOrAllByForce() throws Exception {
+	void allCardsNotYetAtTheVersionOrAllByForceEvenAfterACancelWithNothingRunning() throws Exception {
 		SnmpCard done = SnmpCard.start("127.0.0.111", "admin", "1236");
 		SnmpCard old = SnmpCard.start("127.0.0.112", "admin", "1000");
 		scan(Arrays.asList("127.0.0.111", "127.0.0.112"));
@@ -105,6 +105,8 @@ class UpgradeTest {
 		controlsComeBack();
 		assertTrue(waitFor(() -> "1236".equals(old.version)));
 		assertFalse(sent(done, "upgrade"));
+		click(TestHome.<JButton>field(panel, "bt_onlineSetting_cancel"));
+		answer(null, "Yes");
 
 		upgrade(fw, panel.jRadioButton5);
 		answer("admin", "OK");
@@ -143,14 +145,24 @@ class UpgradeTest {
 	}
 
 	@Test
-	void cancelAtTheLoginDialogGivesTheControlsBack() throws Exception {
+	void cancelAtTheLoginDialogGivesTheControlsBackWithOrWithoutASavedPassword() throws Exception {
 		SnmpCard card = SnmpCard.start("127.0.0.141", "admin", "1000");
 		scan(Arrays.asList("127.0.0.141"));
 		select("127.0.0.141");
-		upgrade(firmware("fw_v1239.bin", 600), panel.jRadioButton5);
+		File fw = firmware("fw_v1239.bin", 600);
+		upgrade(fw, panel.jRadioButton5);
 		answer(null, "Cancel");
 		controlsComeBack();
 		assertEquals("1000", card.version);
+		upgrade(fw, panel.jRadioButton3);
+		answer("admin", "OK");
+		controlsComeBack();
+		assertTrue(waitFor(() -> "1239".equals(card.version)));
+
+		upgrade(firmware("fw_v1240.bin", 600), panel.jRadioButton3);
+		answer(null, "Cancel");
+		controlsComeBack();
+		assertEquals("1239", card.version);
 		select("127.0.0.141");
 		assertEquals(card.mac, frame.ipSetting.macaddress_tf.getText());
 	}

@@ -76,6 +76,7 @@ public class UpgradeFile extends Thread {
 
 	public void run() {
 		SNMPMainJFrame.IS_UPGRADING=true;
+		_isCancel = false;
 		String ip;
 		_model.clearLoginStatus();
 		for (int item = 0; item < ipList.size(); item++) {
@@ -114,7 +115,7 @@ public class UpgradeFile extends Thread {
 				String passwd = password;
 
 				if (_model._isCancel) {
-					return;
+					break;
 				}
 				String rmCommand="rm -rf /root/upgrade*";
 				
@@ -162,20 +163,23 @@ public class UpgradeFile extends Thread {
 	            			String rmCommand2="rm -rf /root/upgrade*";
 	                        //	清理当前/root/upgrade 目录下文件
                 			SendSSHCommand.exec(ip, "root", passwd, 22,rmCommand2);
+	            			ShowMsgPane.showMsg(_showMsg, "[" + ip + ":]" + "label.message11", true);
 	            			continue;
 	            		}else {
 	            			// 解密
-	            			String decryptCommand="openssl enc -d -aes-256-cbc -in /root/upgrade/upgrade* -out /root/upgrade.tar.gz -k CHANGE_ME_DECRYPT_KEY -pbkdf2 && rm -rf /root/upgrade/";
+	            			String decryptCommand="openssl enc -d -aes-256-cbc -in /root/upgrade/upgrade* -out /root/upgrade.tar.gz -k CHANGE_ME_DECRYPT_KEY -pbkdf2 2>&1 && rm -rf /root/upgrade/";
 	            			String decryptResult=SendSSHCommand.exec(ip, "root", passwd, 22, decryptCommand);
 	            			System.out.println("解密："+decryptResult);
-	            			if(!rmResult.equals("")) {
+	            			if(!decryptResult.equals("")) {
 	            				String rmCommand2="rm -rf /root/upgrade*";
 	                        	//	清理当前/root/upgrade 目录下文件
 	                    			SendSSHCommand.exec(ip, "root", passwd, 22,rmCommand2);
+	            				ShowMsgPane.showMsg(_showMsg, "[" + ip + ":]" + "label.message11", true);
 	            				continue;
 	            			}else {		
 	            				Boolean unresult=SSHHelper.unzipFile(ip, passwd, "/root/upgrade.tar.gz",_showMsg); 	
 	            				System.out.println("unresult二次解压"+unresult);
+	            				result=unresult;
 	                    		if(unresult){
 	                        		SNMPMyConstants.showPercent(_progress, 100);
 	                    			
