@@ -171,9 +171,9 @@ class CardJobsTest {
 	}
 
 	@Test
-	void trapAddressesGoToTheTargetOrAllCardsAndThePortToAllAndConfig() throws Exception {
+	void trapAddressesGoToTheTargetOrAllCardsEachWithItsPasswordAndThePortToAllAndConfig() throws Exception {
 		SnmpCard one = card("127.0.0.61");
-		SnmpCard two = card("127.0.0.62");
+		SnmpCard two = SnmpCard.start("127.0.0.62", "secret", "1000");
 		scan(Arrays.asList("127.0.0.61", "127.0.0.62"));
 		select("127.0.0.61");
 		SwingUtilities.invokeAndWait(() -> {
@@ -190,10 +190,11 @@ class CardJobsTest {
 		SwingUtilities.invokeAndWait(() -> {
 			frame.trapAddress.jRadioButton9.setSelected(true);
 			frame.trapAddress.trap_jTextField1.setText("10.2.2.1");
-			frame.trapAddress.trap_jButton.doClick();
 		});
+		click(frame.trapAddress.trap_jButton);
+		answer("secret", "OK");
+		assertTrue(waitFor(() -> "10.2.2.1".equals(two.trapip1)));
 		assertEquals("10.2.2.1", one.trapip1);
-		assertEquals("10.2.2.1", two.trapip1);
 
 		SwingUtilities.invokeAndWait(() -> {
 			frame.trapAddress.trapport_jTextField1.setText("1162");
@@ -228,6 +229,7 @@ class CardJobsTest {
 		SwingUtilities.invokeAndWait(() -> frame.systemManager.jRadioButton11.setSelected(true));
 		click(field(panel, "version_submit_bt"));
 		answer(null, "Yes");
+		answer("admin", "OK");
 		assertTrue(waitFor(() -> "1 1".equals(two.snmpv3)));
 
 		JPasswordField[] fields = { field(panel, "jPasswordField2"), field(panel, "jPasswordField3"),

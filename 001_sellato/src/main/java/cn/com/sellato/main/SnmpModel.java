@@ -356,10 +356,9 @@ public class SnmpModel {
 			pwd = _publicPwd;
 		}
 		if (pwd != null && !"".equals(pwd)) {
-			// The SSH check runs only when checkPassword fails, and it uses the local IP rather
-			// than ip.
+			// The SSH check runs only when checkPassword fails.
 			if (action.checkPassword(pwd)
-					|| SendSSHCommand.isNewSnmpVersion(getLocalIP(), pwd)) {
+					|| SendSSHCommand.isNewSnmpVersion(ip, pwd)) {
 				result = true;
 				_isLogin = true;
 			} else {
@@ -580,10 +579,10 @@ public class SnmpModel {
 		// 登陆
 		while (!_isCancel && !_isLogin) {
 
-			if (!processPwd(action)) {
+			if (!processPwd(action, ip)) {
 				ShowMsgPane.showMsg(_showMsg, "label.message14", true);
 				// 显示登录界面
-				showLoginView(false);
+				showLoginView(false, ip);
 			}
 		}
 		return action.setUseSNMPV3(value);
@@ -751,14 +750,13 @@ public class SnmpModel {
 				// 登陆
 				while (!_isCancel && !_isLogin) {
 
-					if (!processPwd(action)) {
+					if (!processPwd(action, ip)) {
 						ShowMsgPane.showMsg(_showMsg, "label.message14", true);
 						// 显示登录界面
-						showLoginView(false);
+						showLoginView(false, ip);
 					}
 				}
-				// The password is looked up under the local IP, not under ip.
-				String pwd = (String) getPassworkList().get(getLocalIP());
+				String pwd = (String) getPassworkList().get(ip);
 				if (!_isCancel) {
 
 					// An empty address skips that trap slot; slots 1 and 2 are set independently.
@@ -854,14 +852,14 @@ public class SnmpModel {
 				clearLoginStatus();
 				while (!_isCancel && !_isLogin) {
 
-					if (!processPwd(action)) {
+					if (!processPwd(action, ip)) {
 						ShowMsgPane.showMsg(_showMsg, "label.message14",
 								true);
 						// Keeps the current public or per-device mode for the retry.
-						showLoginView(_isPublic);
+						showLoginView(_isPublic, ip);
 					}
 				}
-				String pwd = (String) getPassworkList().get(getLocalIP());
+				String pwd = (String) getPassworkList().get(ip);
 				if (!_isCancel) {
 					boolean flag = SendSSHCommand.setTrapPort(ip,
 							pwd, trapPort);
