@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 
@@ -58,7 +59,7 @@ public class CardShell {
 		sshd = SshServer.setUpDefaultServer();
 		sshd.setHost(card.ip);
 		sshd.setPort(22);
-		SimpleGeneratorHostKeyProvider keys = new SimpleGeneratorHostKeyProvider(dir.resolve("hostkey"));
+		SimpleGeneratorHostKeyProvider keys = new SimpleGeneratorHostKeyProvider(hostKey(card.ip));
 		keys.setAlgorithm(KeyUtils.EC_ALGORITHM);
 		keys.setKeySize(256);
 		sshd.setKeyPairProvider(keys);
@@ -67,6 +68,16 @@ public class CardShell {
 		sshd.setSubsystemFactories(Collections.singletonList(new SftpSubsystemFactory()));
 		sshd.setFileSystemFactory(new VirtualFileSystemFactory(dir));
 		sshd.start();
+	}
+
+	/** The card's host key, kept for its address across starts, as a card keeps its own. */
+	public static Path hostKey(String ip) {
+		return Paths.get(System.getProperty("java.io.tmpdir"), "snmp-card-" + ip + ".hostkey");
+	}
+
+	/** The SSH side stops listening. */
+	public synchronized void stop() throws IOException {
+		sshd.stop(true);
 	}
 
 	/** After a new address the SSH side moves there too. */

@@ -112,6 +112,17 @@ class LinuxCardTest {
 		assertTrue(SendSSHCommand.isNewSnmpVersion("127.0.0.181", "root3"));
 	}
 
+	@Test
+	void aCardWhoseHostKeyHasChangedSinceTheFirstLoginIsRefused() throws Exception {
+		SnmpCard card = SnmpCard.start("127.0.0.186", "root1", "1000");
+		CardShell shell = linux(card);
+		assertTrue(SendSSHCommand.isNewSnmpVersion("127.0.0.186", "root1"));
+		shell.stop();
+		Files.delete(CardShell.hostKey("127.0.0.186"));
+		linux(card);
+		assertFalse(SendSSHCommand.isNewSnmpVersion("127.0.0.186", "root1"));
+	}
+
 	static void change(JPasswordField[] fields, String old, String next, boolean all) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			fields[0].setText(old);

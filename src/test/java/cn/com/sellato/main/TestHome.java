@@ -39,6 +39,8 @@ public final class TestHome {
 			throw new IllegalStateException(e);
 		}
 		System.setProperty("user.dir", HOME.toString());
+		// the cards' SSH host keys go to a known_hosts of the tests' own
+		System.setProperty("user.home", HOME.toString());
 	}
 
 	private TestHome() {
@@ -140,6 +142,16 @@ public final class TestHome {
 		SwingUtilities.invokeAndWait(() -> SNMPMainJFrame.jTable1.dispatchEvent(new java.awt.event.MouseEvent(
 				SNMPMainJFrame.jTable1, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
 				cell.x + 2, cell.y + 2, 1, false, java.awt.event.MouseEvent.BUTTON1)));
+	}
+
+	/** Clicks into a component with the mouse, which also gives it the focus. */
+	public static void mouseClick(Component c) throws Exception {
+		java.awt.Point at = c.getLocationOnScreen();
+		java.awt.Robot robot = new java.awt.Robot();
+		robot.mouseMove(at.x + c.getWidth() / 2, at.y + c.getHeight() / 2);
+		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
 	}
 
 	/** Clicks a button as a user does: the test goes on while its dialogs are open. */

@@ -3,7 +3,9 @@ package cn.com.sellato.modem;
 import cn.com.sellato.utilities.Log;
 
 import com.fazecast.jSerialComm.SerialPort;
+import com.fazecast.jSerialComm.SerialPortTimeoutException;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -200,9 +202,11 @@ public class ModemAdapter {
 							excuteCMD(output, input, "AT+CMGS=\"" + destination + "\"");
 						}
 						
+						// each destination gets the whole text; the field stays as it was given
+						String message = this.message;
 						receiveStr = excuteCMD(output, input, message);
 						
-						while(receiveStr.indexOf(">") != -1){
+						while(receiveStr.indexOf(">") != -1 && message.indexOf("\r\n") != -1){
 							message = message.substring(message.indexOf("\r\n")+2);
 							
 							receiveStr = excuteCMD(output, input, message);
@@ -232,7 +236,7 @@ public class ModemAdapter {
 	}
 
 
-	private void sendAndRead(SerialPort serialPort, byte[] bb) {
+	private void sendAndRead(SerialPort serialPort, byte[] bb) throws IOException {
 		try {
 			
 			OutputStream output = serialPort.getOutputStream();
@@ -256,8 +260,8 @@ public class ModemAdapter {
 			String st = sb.toString();
 			System.out.println(st);
 
-		} catch (Exception e) {
-
+		} catch (SerialPortTimeoutException e) {
+			// the modem said nothing more: a failed write or read goes on to the caller
 			e.printStackTrace();
 
 		}

@@ -10,6 +10,7 @@ import com.jcraft.jsch.ChannelSftp;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
+import com.jcraft.jsch.UserInfo;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,15 +41,41 @@ public class SSHHelper {
 	
 	private static JProgressBar _progress;
 	
+	// A card's host key is kept in known_hosts the first time the tool connects to it; a card
+	// whose key has changed since is refused before it is sent the password.
+	private static final String KNOWN_HOSTS = "~/.ssh/known_hosts";
+	private static final UserInfo NEW_HOSTS_ONLY = new UserInfo() {
+		public boolean promptYesNo(String message) {
+			return !message.contains("REMOTE HOST IDENTIFICATION HAS CHANGED");
+		}
+		public void showMessage(String message) {
+			log.info(message);
+		}
+		public String getPassphrase() {
+			return null;
+		}
+		public String getPassword() {
+			return null;
+		}
+		public boolean promptPassphrase(String message) {
+			return false;
+		}
+		public boolean promptPassword(String message) {
+			return false;
+		}
+	};
+	
 	private static ChannelExec getChannelExec(String ip, String username, String password,
 			int port, String command) throws JSchException {
     	
         JSch jsch = new JSch();//创建JSch对象  
+        jsch.setKnownHosts(KNOWN_HOSTS);
         //根据用户名，主机ip，端口获取一个Session对象
         session = jsch.getSession(username, ip, port); 
         session.setPassword(password);//设置密码    
+        session.setUserInfo(NEW_HOSTS_ONLY);
         Properties config = new Properties();  
-        config.put("StrictHostKeyChecking", "no");
+        config.put("StrictHostKeyChecking", "ask");
         config.put("PreferredAuthentications", "password");
         config.put("KexAlgorithms", "diffie-hellman-group-exchange-sha256");
         config.put("cipher.s2c", "aes256-ctr");
@@ -69,10 +96,12 @@ public class SSHHelper {
 			int port) throws JSchException {
     	
         JSch jsch = new JSch();//创建JSch对象  
+        jsch.setKnownHosts(KNOWN_HOSTS);
         //根据用户名,主机ip,端口获取一个Session对象  
         sftpSession = jsch.getSession(username, ip, port); 
+        sftpSession.setUserInfo(NEW_HOSTS_ONLY);
         Properties config = new Properties();  
-        config.put("StrictHostKeyChecking", "no");
+        config.put("StrictHostKeyChecking", "ask");
         
         sftpSession.setConfig(config);   
         sftpSession.setPassword(password); 
@@ -181,14 +210,17 @@ public class SSHHelper {
 			OutputStream outstream = sftp.put(fileName);
 			
 	        InputStream instream = new FileInputStream(file);
-	        byte b[] = new byte[1024];
-	        int n;
-	        while ((n = instream.read(b)) != -1) {
-	            outstream.write(b, 0, n);
+	        try {
+	            byte b[] = new byte[1024];
+	            int n;
+	            while ((n = instream.read(b)) != -1) {
+	                outstream.write(b, 0, n);
+	            }
+	            outstream.flush();
+	        } finally {
+	            outstream.close();
+	            instream.close();
 	        }
-	        outstream.flush();
-	        outstream.close();
-	        instream.close();
 
 		}catch (Exception e) {
 			e.printStackTrace();
@@ -328,7 +360,7 @@ public class SSHHelper {
 		
 		//check file: 
 		if("/root/upgrade.tar.gz".equals(fileName)){
-			exec(ip,serverUser,passwd,serverPort,"rm rf /root/upgrade.tar.gz");
+			exec(ip,serverUser,passwd,serverPort,"rm -rf /root/upgrade.tar.gz");
 			exec(ip,serverUser,passwd,serverPort,"mv /root/upgrade* /root/upgrade");
 		}
 		
@@ -350,7 +382,7 @@ public class SSHHelper {
 				log.info("----install: "+install);
 				ShowMsgPane.showMsg(showMsg, install.split("\r\n"));
 				
-				SNMPMyConstants.showPercent(_progress, 8);
+				SNMPMyConstants.showPercent(_progress, 90);
 			}
 	
 			if(install.contains("reboot")){

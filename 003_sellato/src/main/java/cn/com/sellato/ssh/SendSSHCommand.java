@@ -6,6 +6,7 @@ import ch.ethz.ssh2.StreamGobbler;
 
 import cn.com.sellato.bean.IpInfo;
 import cn.com.sellato.componet.ShowMsgPane;
+import cn.com.sellato.utilities.Config;
 import cn.com.sellato.utilities.Log;
 
 import java.io.BufferedReader;
@@ -19,7 +20,8 @@ public class SendSSHCommand
 {
 	private static Log log = new Log();
 	private static String serverUser = "root";
-	private static String serverPasswd = "12345678";
+	// the root password setMacAddress logs in with: the setting serverPasswd, with no built-in value
+	private static String serverPasswd = Config.getString("serverPasswd", "");
 	private static int serverPort = 22;
 	
 	public SendSSHCommand() {
@@ -201,7 +203,7 @@ public class SendSSHCommand
 	}
 	public static void main(String[] args) {
 		String ip = "192.168.160.188";
-		String passwd = "12345678";
+		String passwd = serverPasswd;
 		       
 		System.out.println(isNewSnmpVersion(ip,passwd));
 	}
