@@ -109,6 +109,8 @@ public class SearchIP extends Thread {
 				}
         		message=mulThread.getResultList();
         	}
+        	// the listener may have finished before the scan did
+        	message=mulThread.getResultList();
         }
 		if(message!=null)
 		{

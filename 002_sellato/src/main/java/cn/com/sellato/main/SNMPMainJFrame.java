@@ -791,7 +791,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener{
             while (en.hasMoreElements()) {
                 NetworkInterface intf = (NetworkInterface) en.nextElement();
                 String name = intf.getName();
-                if (!name.contains("docker") || !name.contains("lo")) {
+                if (!name.contains("docker") && !name.equals("lo")) {
                         	 Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses();
                              while (enumIpAddr.hasMoreElements())  
                              {  
@@ -1243,9 +1243,11 @@ public class SNMPMainJFrame extends JFrame implements I18NListener{
 
 				int index = jTable1.rowAtPoint(evt.getPoint());
 				
-				// rowAtPoint returns -1 when the click falls below the last row, and get(-1) then
-				// throws; ipStrList must stay in the same order as the table rows, which
+				// rowAtPoint returns -1 when the click falls below the last row, which reads no
+				// card; ipStrList must stay in the same order as the table rows, which
 				// setTableData keeps by filling both in one loop.
+				if (index < 0)
+					return;
 				String itemString = ipStrList.get(index).toString();
 			
 				_snmpModel.setLocalIP(itemString);
@@ -1284,8 +1286,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener{
 						if("0".equals(info2.getMulticast())){
 							
 							// The table is disabled while the device is being read, so a second
-							// click cannot start another read; the catch below does not re-enable
-							// it.
+							// click cannot start another read; the catch below enables it again.
 							jTable1.setEnabled(false);
 			
 							SearchAction action = new SearchAction(itemString);
@@ -1407,6 +1408,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener{
 					} catch (Exception e) {
 						ShowMsgPane.showMsg(showMsg, e.getLocalizedMessage(), true);
 						ShowMsgPane.showMsg(showMsg, "label.message11", true);
+						jTable1.setEnabled(true);
 					} 	
 				}
 			}

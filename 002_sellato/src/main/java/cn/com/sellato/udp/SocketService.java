@@ -54,7 +54,12 @@ public class SocketService extends Thread {
 					while(queue.size() >0){	
 						 Thread.sleep(1000);
 						WebSendSMSUtil send = queue.poll();
-						 send.sendSMS();
+						// one request that fails leaves the listener and the others in the queue
+						try {
+							send.sendSMS();
+						} catch (Exception ex) {
+							ex.printStackTrace();
+						}
 					}
 			}
 		    while(queue.size() >0){	
