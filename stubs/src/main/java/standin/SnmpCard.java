@@ -10,7 +10,6 @@ import java.net.MulticastSocket;
 
 import com.sun.net.httpserver.HttpServer;
 import java.net.SocketException;
-import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -295,15 +294,7 @@ public class SnmpCard implements Runnable {
 			int expected = 1;
 			while (true) {
 				DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
-				try {
-					tftp.receive(packet);
-				} catch (SocketTimeoutException e) {
-					// the tool's server sends no empty block after a full last one
-					if (data.size() > 0 && data.size() % 512 == 0) {
-						break;
-					}
-					throw e;
-				}
+				tftp.receive(packet);
 				int block = ((buffer[2] & 0xFF) << 8) | (buffer[3] & 0xFF);
 				if (buffer[1] != 3 || block != expected) {
 					return;

@@ -12,6 +12,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.com.sellato.view.panel.IPSettingPanel;
 
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -20,6 +22,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPasswordField;
+import javax.swing.JTextField;
 import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 
@@ -97,11 +100,17 @@ class CardJobsTest {
 	}
 
 	@Test
-	void useSystemTimeAsksThePasswordAgainUntilItIsRight() throws Exception {
+	void useSystemTimeAsksThePasswordAgainUntilItIsRightAndSendsNothingAfterACancel() throws Exception {
 		SnmpCard card = card("127.0.0.31");
 		scan(Arrays.asList("127.0.0.31"));
 		select("127.0.0.31");
 		String clock = this.<JLabel>field(frame, "setTime_value").getText();
+		click(field(frame, "setTime_bt"));
+		answer(null, "Yes");
+		answer(null, "Cancel");
+		TestHome.idle();
+		assertFalse(sent(card, "set time"));
+
 		click(field(frame, "setTime_bt"));
 		answer(null, "Yes");
 		answer("wrong", "OK");
@@ -171,6 +180,43 @@ class CardJobsTest {
 	}
 
 	@Test
+	void aWrongAddressKeepsTheFocusAndTheEmptyAddressFieldClickedNextGivesWay() throws Exception {
+		card("127.0.0.56");
+		scan(Arrays.asList("127.0.0.56"));
+		select("127.0.0.56");
+		JTextField[][] pairs = { { frame.ipSetting.ip, frame.ipSetting.gateway },
+				{ frame.trapAddress.trap_jTextField1, frame.trapAddress.trap_jTextField2 } };
+		javax.swing.JTabbedPane tabs = field(frame, "jTabbedPane1");
+		for (JTextField[] pair : pairs) {
+			SwingUtilities.invokeAndWait(() -> {
+				tabs.setSelectedComponent(pair == pairs[0] ? frame.ipSetting : frame.trapAddress);
+				pair[0].setText("300.1.2");
+				pair[1].setText("");
+			});
+			TestHome.mouseClick(pair[0]);
+			assertTrue(waitFor(pair[0]::isFocusOwner));
+			TestHome.mouseClick(pair[1]);
+			Thread.sleep(1000);
+			int[] gained = { 0 };
+			FocusAdapter count = new FocusAdapter() {
+				public void focusGained(FocusEvent e) {
+					gained[0]++;
+				}
+			};
+			pair[0].addFocusListener(count);
+			Thread.sleep(1000);
+			pair[0].removeFocusListener(count);
+			assertEquals(0, gained[0]);
+			assertTrue(pair[0].isFocusOwner());
+			SwingUtilities.invokeAndWait(() -> {
+				pair[0].setText("127.0.0.56");
+				pair[1].setText("127.0.0.1");
+				SNMPMainJFrame.jTable1.requestFocusInWindow();
+			});
+		}
+	}
+
+	@Test
 	void trapAddressesGoToTheTargetOrAllCardsEachWithItsPasswordAndThePortToAllAndConfig() throws Exception {
 		SnmpCard one = card("127.0.0.61");
 		SnmpCard two = SnmpCard.start("127.0.0.62", "secret", "1000");
@@ -220,6 +266,12 @@ class CardJobsTest {
 				throw new IllegalStateException(e);
 			}
 		});
+		click(field(panel, "version_submit_bt"));
+		answer(null, "Yes");
+		answer(null, "Cancel");
+		TestHome.idle();
+		assertFalse(sent(one, "set use snmpv3"));
+
 		click(field(panel, "version_submit_bt"));
 		answer(null, "Yes");
 		answer("admin", "OK");

@@ -8,9 +8,16 @@ import static cn.com.sellato.main.TestHome.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import cn.com.sellato.udp.UdpClient;
 import cn.com.sellato.view.panel.IPSettingPanel;
 
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.SwingUtilities;
@@ -56,6 +63,39 @@ class MulticastTest {
 		allowMulticast(false);
 		scan(Arrays.asList("127.0.0.161"));
 		assertEquals(Arrays.asList("127.0.0.161"), frame.ipStrList);
+
+		// four devices that answer the scan but not the reading after it make the scan outlast
+		// the multicast listener
+		List<String> slow = new ArrayList<String>(Arrays.asList("127.0.0.161"));
+		for (int i = 163; i <= 166; i++) {
+			slow.add(answersOnlyTheScan("127.0.0." + i));
+		}
+		allowMulticast(true);
+		scan(slow);
+		assertTrue(frame.ipStrList.contains("10.20.30.40"));
+	}
+
+	/** A device that answers "get ip" and nothing else; reading it takes the full timeout. */
+	static String answersOnlyTheScan(String ip) throws Exception {
+		DatagramSocket socket = new DatagramSocket(new InetSocketAddress(ip, UdpClient.CARD_PORT));
+		Thread answer = new Thread(() -> {
+			byte[] buffer = new byte[2048];
+			try {
+				while (true) {
+					DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+					socket.receive(packet);
+					if ("get ip".equals(new String(packet.getData(), 0, packet.getLength(), "UTF-8").trim())) {
+						byte[] reply = ("ip:" + ip + "\r").getBytes("UTF-8");
+						socket.send(new DatagramPacket(reply, reply.length, packet.getSocketAddress()));
+					}
+				}
+			} catch (IOException e) {
+				// the test JVM ends
+			}
+		});
+		answer.setDaemon(true);
+		answer.start();
+		return ip;
 	}
 
 	@Test
@@ -77,13 +117,22 @@ class MulticastTest {
 		scan(Arrays.asList("127.0.0.161"));
 		select("10.20.30.41");
 		IPSettingPanel panel = frame.ipSetting;
+		// a mask mistyped in its first part is not sent, and the window goes on
 		SwingUtilities.invokeAndWait(() -> {
 			panel.ip.setText("127.0.0.162");
+			panel.mask.setText("255a.255.255.0");
 			panel.gateway.setText("127.0.0.1");
 		});
 		click(panel.bt_ipSubmit);
 		answer("nope", "OK");
 		answer("admin", "OK");
+		boolean[] windowGoesOn = { false };
+		SwingUtilities.invokeLater(() -> windowGoesOn[0] = true);
+		assertTrue(waitFor(() -> windowGoesOn[0]));
+		assertEquals("10.20.30.41", card.ip);
+
+		SwingUtilities.invokeAndWait(() -> panel.mask.setText("255.255.255.0"));
+		click(panel.bt_ipSubmit);
 		assertTrue(waitFor(() -> "127.0.0.162".equals(card.ip)));
 		assertEquals("127.0.0.1", card.gateway);
 		assertTrue(waitFor(() -> SNMPMainJFrame.bt_scanSnmp.isEnabled() && frame.ipStrList.contains("127.0.0.162")));

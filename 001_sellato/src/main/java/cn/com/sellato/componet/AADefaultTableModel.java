@@ -1,5 +1,7 @@
 package cn.com.sellato.componet;
 
+import java.util.Vector;
+
 import javax.swing.table.DefaultTableModel;
 
 /**
@@ -60,8 +62,15 @@ public class AADefaultTableModel extends DefaultTableModel implements
 
 	@Override
 	public void changeLang() {
-		// Rebuilds the whole table from the stored object array, so rows added or edited since
-		// setDataVector are replaced.
+		// Only the headers are translated again: the rows are taken as they stand now, and a model
+		// built without headers is left as it is.
+		if (this.arr == null) {
+			return;
+		}
+		this.object = new Object[getRowCount()][];
+		for (int i = 0; i < this.object.length; i++) {
+			this.object[i] = ((Vector<?>) getDataVector().get(i)).toArray();
+		}
 		this.setDataVector(this.object, this.arr);
 	}
 

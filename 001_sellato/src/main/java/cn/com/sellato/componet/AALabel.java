@@ -18,6 +18,8 @@ public class AALabel extends JLabel implements I18NListener {
 
 	private String _key;
 
+	private String _tipKey;
+
 	private Object[] values = null;
 
 	public AALabel() {
@@ -42,12 +44,12 @@ public class AALabel extends JLabel implements I18NListener {
 	}
 
 	/**
-	 * Shares _key with setText.
+	 * The tooltip keeps its own key, so changeLang translates it apart from the text.
 	 */
 	public void setToolTipText(String s) {
 		try {
-			_key = s;
-			super.setToolTipText(I18NListener.bd.getString(_key));
+			_tipKey = s;
+			super.setToolTipText(I18NListener.bd.getString(_tipKey));
 		} catch (Exception ex) {
 			super.setToolTipText(s);
 		}
@@ -74,6 +76,9 @@ public class AALabel extends JLabel implements I18NListener {
 
 	@Override
 	public void changeLang() {
+		if (_tipKey != null) {
+			setToolTipText(_tipKey);
+		}
 		if (values == null) {
 			// values stays null until setArgs is called, so plain labels go through setText and
 			// its fallback.

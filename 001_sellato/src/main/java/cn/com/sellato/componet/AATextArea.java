@@ -34,10 +34,14 @@ public class AATextArea extends JTextArea implements I18NListener {
 	}
 
 	/**
-	 * Without a try, an exception from the lookup reaches the caller, unlike in AAText.
+	 * As in AAText, text that is no key is shown as it is.
 	 */
 	public void setText(String txt) {
 		this.key = txt;
-		super.setText(I18NListener.bd.getString(key));
+		try {
+			super.setText(I18NListener.bd.getString(key));
+		} catch (Exception ex) {
+			super.setText(txt);
+		}
 	}
 }

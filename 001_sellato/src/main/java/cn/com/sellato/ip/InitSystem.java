@@ -44,7 +44,7 @@ public class InitSystem implements Runnable {
 
     /**
      * Counts addresses taken from arrayIP, skipped broadcast addresses included; run waits for it
-     * to reach 255 before the final sort.
+     * to reach the number of addresses queued before the final sort.
      */
     public static volatile int _count;
 
@@ -237,11 +237,14 @@ public class InitSystem implements Runnable {
             synchronized (this) {
                 if (isUsedIPAddress(ip)) {
 
-                    while (_locked);
-                    _locked = true;
-                    _model.addElement(ip);
-                                     
-                    _locked = false;
+                    // the scan thread holds the model too while it sorts it
+                    synchronized (_model) {
+                        while (_locked);
+                        _locked = true;
+                        _model.addElement(ip);
+
+                        _locked = false;
+                    }
                 }
 
                 // Uses _count at the end of the probe, not at launch. A multiple of 30 requests
@@ -250,7 +253,7 @@ public class InitSystem implements Runnable {
                 if (_count == 255) {
                     requiresort(_count / 30);
                 }
-                else if (_count % 30 == 0) {
+                else if (_count > 0 && _count % 30 == 0) {
 
                     requiresort(_count / 30 - 1);
                 }
@@ -378,6 +381,7 @@ public class InitSystem implements Runnable {
     public void run() {
         synchronized (this) {
             try {
+                int queued = arrayIP.size();
                 while (arrayIP.size() > 0) {
 
                     // After 30 launches, each thread is joined for at most 5 ms and counted off
@@ -397,14 +401,16 @@ public class InitSystem implements Runnable {
                     // displayed from the copy.
                     if (cansort()) {
 
-                        sort(_model);
-                        _jList.setModel(_model);
-                        _modelprepare.clear();
-                        for(int index =0;index<_model.size();index++)
-                        {
-                            _modelprepare.addElement(_model.get(index));
+                        synchronized (_model) {
+                            sort(_model);
+                            _jList.setModel(_model);
+                            _modelprepare.clear();
+                            for(int index =0;index<_model.size();index++)
+                            {
+                                _modelprepare.addElement(_model.get(index));
+                            }
+                            _jList.setModel(_modelprepare);
                         }
-                        _jList.setModel(_modelprepare);
                     }
 
                     String tempIP = arrayIP.remove(0);
@@ -421,7 +427,7 @@ public class InitSystem implements Runnable {
                     _count++;
                 }
 
-                while (_count < 255);
+                while (_count < queued);
 
                 // Gives the last checkers time to finish and lets the last sort request pass its
                 // 500 ms delay.
@@ -432,10 +438,14 @@ public class InitSystem implements Runnable {
 
                     if (cansort()) {
 
-                        sort(_model);
-                        _jList.setModel(_model);
+                        synchronized (_model) {
+                            sort(_model);
+                            _jList.setModel(_model);
+                        }
                     }
                 }
+                // a scan too short to ask for a sort still shows what it found
+                _jList.setModel(_model);
 
                 // Upgrade and management controls are enabled only if at least one device
                 // answered.

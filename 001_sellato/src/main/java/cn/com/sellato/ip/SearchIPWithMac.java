@@ -1,6 +1,7 @@
 package cn.com.sellato.ip;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.DefaultListModel;
@@ -17,7 +18,7 @@ public class SearchIPWithMac extends Thread {
 
     public String _macAddress;
 
-    public List<String> _newIP = new ArrayList<String>();
+    public List<String> _newIP = Collections.synchronizedList(new ArrayList<String>());
 
     /**
      * Returns the first three octets, or "" unless there are exactly four parts, in which case
@@ -63,8 +64,8 @@ public class SearchIPWithMac extends Thread {
 
                 Thread thread = new Thread(macThread);
                 thread.start();
-                // join waits only for the launching loop; checkers still running can add to _newIP
-                // after it returns.
+                // The launching thread ends only after every checker it started, so _newIP is
+                // complete when join returns.
                 thread.join();
             } catch (InterruptedException e) {
                 e.printStackTrace();

@@ -16,6 +16,8 @@ import java.util.List;
 public class SearchIPWithMacThread implements Runnable {
 
     private volatile ArrayList<Thread> arrayThread;
+    // every checker started, which run waits for before it ends
+    private List<Thread> launched = new ArrayList<Thread>();
     // 最大的线程数
     private final int MAXTHREADNUM = 30;
     // 当前线程数
@@ -30,7 +32,7 @@ public class SearchIPWithMacThread implements Runnable {
     /**
      * Set by any checker that finds the MAC; read by the launch loop.
      */
-    private boolean _break;
+    private volatile boolean _break;
 
     public SearchIPWithMacThread(List<String> searchList, String macAddress,
             List<String> newip) {
@@ -65,6 +67,10 @@ public class SearchIPWithMacThread implements Runnable {
                     threadNumNow++;
                     
                     arrayThread.add(thread);
+                    launched.add(thread);
+                }
+                for (Thread thread : launched) {
+                    thread.join();
                 }
             } catch (Exception e) {
 

@@ -21,7 +21,7 @@ public class MulticastLoginThread extends Thread
 
     private String _pwd;
 
-    private boolean completed = false;
+    private volatile boolean completed = false;
 
     private String resultList;
 
@@ -79,7 +79,7 @@ public class MulticastLoginThread extends Thread
                     mss.leaveGroup(group);
                     mss.close();
                 } catch (IOException ex) {
-
+                    mss.close();
                 }
             }
         }
@@ -100,7 +100,7 @@ public class MulticastLoginThread extends Thread
                     msr.leaveGroup(this.regroup);
                     msr.close();
                 } catch (IOException ex) {
-
+                    msr.close();
                 }
             }
 

@@ -29,7 +29,7 @@ public class MulticastSetThread extends Thread {
 
     private String _dns;
 
-    private boolean completed = false;
+    private volatile boolean completed = false;
 
     private String resultList;
 
@@ -95,7 +95,7 @@ public class MulticastSetThread extends Thread {
             int length = xx.length;
             DatagramPacket dp = new DatagramPacket(xx, length, group, port);
             mss.send(dp);
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         } finally {
             if (mss != null) {
@@ -103,7 +103,7 @@ public class MulticastSetThread extends Thread {
                     mss.leaveGroup(group);
                     mss.close();
                 } catch (IOException ex) {
-
+                    mss.close();
                 }
             }
         }
@@ -126,7 +126,7 @@ public class MulticastSetThread extends Thread {
                     msr.leaveGroup(this.regroup);
                     msr.close();
                 } catch (IOException ex) {
-
+                    msr.close();
                 }
             }
 

@@ -7,6 +7,7 @@ import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 public class MulticastThread extends Thread {
@@ -20,7 +21,7 @@ public class MulticastThread extends Thread {
     int rePort = 41220;
     MulticastSocket msr = null;
 
-    private boolean completed = false;
+    private volatile boolean completed = false;
 
     private ArrayList<String> resultList = new ArrayList<String>();
 
@@ -85,7 +86,7 @@ public class MulticastThread extends Thread {
                     mss.leaveGroup(group);
                     mss.close();
                 } catch (IOException ex) {
-
+                    mss.close();
                 }
             }
         }
@@ -97,7 +98,7 @@ public class MulticastThread extends Thread {
                 try {
                     DatagramPacket dp = new DatagramPacket(buffer, buffer.length);
                     msr.receive(dp);
-                    String s = hexBytetoString(dp.getData());
+                    String s = hexBytetoString(Arrays.copyOf(dp.getData(), dp.getLength()));
                     System.out.println(s);
                     String ss = StrUtils.toHexString(s);
                     resultList.add(ss);
@@ -114,7 +115,7 @@ public class MulticastThread extends Thread {
                     msr.leaveGroup(this.regroup);
                     msr.close();
                 } catch (IOException ex) {
-
+                    msr.close();
                 }
             }
 

@@ -585,7 +585,7 @@ public class SnmpModel {
 				showLoginView(false, ip);
 			}
 		}
-		return action.setUseSNMPV3(value);
+		return !_isCancel && action.setUseSNMPV3(value);
 	}
 
 	/**
@@ -728,7 +728,7 @@ public class SnmpModel {
 				showLoginView(false);
 			}
 		}
-		return action.setUseSystemTime(value);
+		return !_isCancel && action.setUseSystemTime(value);
 	}
 
 	/**
@@ -896,12 +896,12 @@ public class SnmpModel {
 		int i = str.length();
 		// Walks backwards from the last character. The first non-digit leaves the loop and returns
 		// false. Once the index drops below 0 every character is a digit, and the value must be 1
-		// to 65536. Examples: "8080" gives true, "80a" gives false, "0" gives false. A digit
+		// to 65535. Examples: "8080" gives true, "80a" gives false, "0" gives false. A digit
 		// string too long for an int throws NumberFormatException.
 		do {
 			if (--i < 0) {
 				int num = Integer.parseInt(str);
-				if (num > 65536 || num < 1) {
+				if (num > 65535 || num < 1) {
 					return false;
 				} else {
 					return true;

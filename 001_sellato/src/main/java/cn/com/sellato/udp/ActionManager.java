@@ -58,12 +58,15 @@ public abstract class ActionManager {
 		// Sends the command up to four times (num goes 0 to 3) and stops at the first non-empty
 		// reply. Each attempt blocks in getUdpReceive until a datagram arrives or the client gives
 		// up.
-		while ("".equals(str) && num <= 3) {
-			num++;
-			udp.send(cmd);
-			str = getUdpReceive();
+		try {
+			while ("".equals(str) && num <= 3) {
+				num++;
+				udp.send(cmd);
+				str = getUdpReceive();
+			}
+		} finally {
+			udp.disconnect();
 		}
-		udp.disconnect();
 		return str.trim();
 	}
 
@@ -71,12 +74,15 @@ public abstract class ActionManager {
 		udp = new UdpClient(ip, 2000);
 		String str = "";
 		int num = 0;
-		while ("".equals(str) && num <= 3) {
-			num++;
-			udp.send(cmd);
-			str = getUdpReceive();
-        }
-		udp.disconnect();
+		try {
+			while ("".equals(str) && num <= 3) {
+				num++;
+				udp.send(cmd);
+				str = getUdpReceive();
+			}
+		} finally {
+			udp.disconnect();
+		}
 		return str.trim();
 	}
 

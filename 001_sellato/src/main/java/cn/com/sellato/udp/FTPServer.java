@@ -147,7 +147,8 @@ public class FTPServer extends Thread {
 	/**
 	 * Sends the file in lock-step 512-byte blocks. Each block must be answered by a 4-byte ack
 	 * with opcode 4 and the same block number. A timeout or mismatch aborts with failure and no
-	 * resend. Example: a 1300-byte file gives ceil(1300/512) = 3 blocks, and after block 1 the bar
+	 * resend. The last block is shorter than 512 bytes, and empty when the size is a multiple of
+	 * 512. Example: a 1300-byte file gives 1300/512 + 1 = 3 blocks, and after block 1 the bar
 	 * shows floor(1/3*100) = 33.
 	 */
 	public void upgrade(InetAddress ip, int port) throws IOException {
@@ -156,11 +157,14 @@ public class FTPServer extends Thread {
 		in = new FileInputStream(new File(this._filepath));
 
 		_block_num = 0;
-		int totalNum = (int) Math.ceil(in.available() / 512.0);
+		int totalNum = in.available() / 512 + 1;
 		byte[] buffer = new byte[512];
 		int percent = 0;
 		int show = 0;
-		while ((_tx_datasize = in.read(buffer)) != -1) {
+		int last = 512;
+		while ((_tx_datasize = in.read(buffer)) != -1 || last == 512) {
+			_tx_datasize = Math.max(_tx_datasize, 0);
+			last = _tx_datasize;
 			// Block numbers start at 1, as the ack check expects.
 			_block_num++;
 			byte resultBuf[] = new byte[4];
@@ -170,11 +174,13 @@ public class FTPServer extends Thread {
 				_server.receive(revdp);
 			} catch (IOException e) {
 				SUCCESS_COMPLETED = false;
+				in.close();
 				return;
 			}
 			// 判断收数据是否为升级文件的字节序号与发送升级文件的字节序号一样
-			if ((VolStr.getShort(resultBuf[0], resultBuf[1]) == 4 && (VolStr.getShort(resultBuf[2], resultBuf[3]) == _block_num)) == false) {
+			if ((VolStr.getShort(resultBuf[0], resultBuf[1]) == 4 && (VolStr.getShort(resultBuf[2], resultBuf[3]) == (short) _block_num)) == false) {
 				SUCCESS_COMPLETED = false;
+				in.close();
 				return;
 			}
 			percent = (int) Math.floor((float) _block_num / totalNum * 100);

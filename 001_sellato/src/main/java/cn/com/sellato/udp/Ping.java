@@ -61,16 +61,15 @@ public class Ping implements Serializable {
 				}
 
 				try {
-					// Called after all output has been read. If the process has not exited yet,
-					// this throws, and result stays false.
-					int exitVal = proc.exitValue();
+					// Called after all output has been read; waits for the process to exit.
+					int exitVal = proc.waitFor();
 					System.out.println("Process exitValue: " + exitVal);
 					if (exitVal == 0) {
 						result = true;
 					} else {
 						result = false;
 					}
-				} catch (IllegalThreadStateException e) {
+				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 

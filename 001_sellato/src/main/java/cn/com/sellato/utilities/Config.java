@@ -108,10 +108,13 @@ public class Config {
 		_properties.setProperty(key,value);
 		try {
 			FileOutputStream fileOut = new FileOutputStream(_pathStr);
-			_properties.store(fileOut, new StringBuilder(
-					"last update time").append(new Date().toString()).toString());
-			if (fileOut != null) {
-				fileOut.close();
+			try {
+				_properties.store(fileOut, new StringBuilder(
+						"last update time").append(new Date().toString()).toString());
+			} finally {
+				if (fileOut != null) {
+					fileOut.close();
+				}
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.util.Date;
+import java.util.Objects;
 import java.util.Properties;
 
 import org.apache.log4j.Logger;
@@ -108,31 +109,39 @@ public class PropertiesUtils {
 			String fieldName = fields[i].getName();
 			if (!fieldName.equals("serialVersionUID")) {
 				String key = className + "." + fieldName;
-				// String.valueOf writes the text "null" for a null field value.
+				// A null field value is written as the empty string, as wrapProperties reads it.
 				properties.setProperty(key,
-						String.valueOf(bw.getPropertyValue(fieldName)));
+						Objects.toString(bw.getPropertyValue(fieldName), ""));
 			}
 		}
 		FileOutputStream fileOut = new FileOutputStream(
 				System.getProperty("user.dir") + File.separator + "config"
 						+ File.separator + "config.properties");
-		properties.store(fileOut, "last update time" + new Date().toString());
-		if (fileOut != null) {
-			fileOut.close();
+		try {
+			properties.store(fileOut, "last update time" + new Date().toString());
+		} finally {
+			if (fileOut != null) {
+				fileOut.close();
+			}
 		}
 		Config.refreashProperties();
 	}
 
 	public static void updateProperty(String key, String value) throws Exception {
+		// Starts from the file as Config last wrote it, and writes it back with the change.
+		initProperties();
 		properties.setProperty(key, value);
-		// Writes the shared set, which was loaded from config.properties, to ups.properties.
 		FileOutputStream fileOut = new FileOutputStream(
 				System.getProperty("user.dir") + File.separator + "config"
-						+ File.separator + "ups.properties");
-		properties.store(fileOut, "last update time" + new Date().toString());
-		if (fileOut != null) {
-			fileOut.close();
+						+ File.separator + "config.properties");
+		try {
+			properties.store(fileOut, "last update time" + new Date().toString());
+		} finally {
+			if (fileOut != null) {
+				fileOut.close();
+			}
 		}
+		Config.refreashProperties();
 	}
 
 	/**
@@ -150,9 +159,12 @@ public class PropertiesUtils {
 			updateProperties(obj, properties);
 		}
 		FileOutputStream fileOut = new FileOutputStream(file);
-		properties.store(fileOut, "last update time" + new Date().toString());
-		if (fileOut != null) {
-			fileOut.close();
+		try {
+			properties.store(fileOut, "last update time" + new Date().toString());
+		} finally {
+			if (fileOut != null) {
+				fileOut.close();
+			}
 		}
 	}
 
@@ -168,9 +180,12 @@ public class PropertiesUtils {
 			File file) throws Exception {
 		updateProperties(obj, properties);
 		FileOutputStream fileOut = new FileOutputStream(file);
-		properties.store(fileOut, "last update time" + new Date().toString());
-		if (fileOut != null) {
-			fileOut.close();
+		try {
+			properties.store(fileOut, "last update time" + new Date().toString());
+		} finally {
+			if (fileOut != null) {
+				fileOut.close();
+			}
 		}
 	}
 
@@ -189,7 +204,7 @@ public class PropertiesUtils {
 			if (!fieldName.equals("serialVersionUID")) {
 				String key = className + "." + fieldName;
 				properties.setProperty(key,
-						String.valueOf(bw.getPropertyValue(fieldName)));
+						Objects.toString(bw.getPropertyValue(fieldName), ""));
 			}
 		}
 	}
@@ -207,10 +222,12 @@ public class PropertiesUtils {
 			String fieldName = fields[i].getName();
 			if (!fieldName.equals("serialVersionUID")) {
 				String key = className + "." + fieldName;
-				// The raw string is passed through, and a missing key gives null. Any type
-				// conversion is left to BeanWrapper.
+				// The raw string is passed through, and a missing key gives null, which leaves
+				// an int or boolean field as it is. Any type conversion is left to BeanWrapper.
 				String value = properties.getProperty(key);
-				bw.setPropertyValue(fieldName, value);
+				if (value != null || !fields[i].getType().isPrimitive()) {
+					bw.setPropertyValue(fieldName, value);
+				}
 			}
 		}
 	}

@@ -31,8 +31,8 @@ public class WebSendSMSUtil extends Thread {
 			String content = this.getContent();
 			content = "From:" + this.getAddress() + "__"
 					+ DateUtils.getFormatTimestamp(new Date()) + " " + content;
-			// Any failure here, including a non-numeric SmsInfo.bit, is swallowed without a
-			// report.
+			// Any failure here, including a non-numeric SmsInfo.bit, is printed and ends the
+			// sending.
 			try {
 				// Text over 50 UTF-8 bytes is split into word chunks, and each chunk is sent
 				// through its own ModemAdapter.
@@ -54,7 +54,7 @@ public class WebSendSMSUtil extends Thread {
 
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 	}

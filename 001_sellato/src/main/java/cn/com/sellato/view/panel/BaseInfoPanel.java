@@ -100,13 +100,13 @@ public class BaseInfoPanel extends JPanel {
 	      		info.setMacAddress(base_Mac.getText().trim());
 	      		info.setIpAddress(base_IP.getText().trim());
 	      		info.setName(base_Name.getText().trim());
-	      		info.setIpAddress(base_Address.getText().trim());
+	      		info.setCompanyID(base_Address.getText().trim());
 	      		info.setDescription(base_Description.getText().trim());
 	      		// Columns 1 to 3 of the selected table row are written before the device call. The
 	      		// table therefore shows the new values even when the list is empty or setBaseInfo
 	      		// fails.
 	      		SNMPMainJFrame.jTable1.setValueAt(info.getName(), SNMPMainJFrame.jTable1.getSelectedRow(), 1);
-	    		SNMPMainJFrame.jTable1.setValueAt(info.getIpAddress(), SNMPMainJFrame.jTable1.getSelectedRow(), 2);
+	    		SNMPMainJFrame.jTable1.setValueAt(info.getCompanyID(), SNMPMainJFrame.jTable1.getSelectedRow(), 2);
 	    		SNMPMainJFrame.jTable1.setValueAt(info.getDescription(), SNMPMainJFrame.jTable1.getSelectedRow(), 3);
 	      		// With an empty list no request is sent and no message is shown.
 	      		if(ipList!=null&&ipList.size()>0){

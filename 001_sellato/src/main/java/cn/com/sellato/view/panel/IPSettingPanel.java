@@ -12,6 +12,7 @@ import cn.com.sellato.main.SNMPMainJFrame;
 import cn.com.sellato.udp.SearchAction;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.FocusAdapter;
@@ -115,6 +116,14 @@ public class IPSettingPanel extends JPanel {
 	    	    errorGatewayLable.setForeground(Color.red);
 	}
 	/**
+	 * True for one of the address fields that shows its error: it is taking focus back, and the
+	 * field that lost focus to it gives way, so the two never pass focus to and fro.
+	 */
+	private boolean isTakingFocusBack(Component field) {
+		return (field == ip && errorIpLabel.isVisible()) || (field == mask && errorMaskLable.isVisible())
+				|| (field == gateway && errorGatewayLable.isVisible());
+	}
+	/**
 	 * Every call attaches another set of listeners, so this is meant to run once per panel.
 	 */
 	public void processComponents(){
@@ -125,7 +134,9 @@ public class IPSettingPanel extends JPanel {
 				boolean  success=VolStr.isIP(ip.getText().trim());
 				if(!success){
 					errorIpLabel.setVisible(true);	
-					ip.requestFocus(true);
+					if (!isTakingFocusBack(evt.getOppositeComponent())) {
+						ip.requestFocus(true);
+					}
 				}else{
 					errorIpLabel.setVisible(false);
 				}
@@ -138,7 +149,9 @@ public class IPSettingPanel extends JPanel {
 				boolean  success=VolStr.isIP(mask.getText().trim());
 				if(!success){
 					errorMaskLable.setVisible(true);	
-					mask.requestFocus(true);
+					if (!isTakingFocusBack(evt.getOppositeComponent())) {
+						mask.requestFocus(true);
+					}
 				}else{
 					errorMaskLable.setVisible(false);
 				}
@@ -150,7 +163,9 @@ public class IPSettingPanel extends JPanel {
 				boolean  success=VolStr.isIP(gateway.getText().trim());
 				if(!success){
 					errorGatewayLable.setVisible(true);	
-					gateway.requestFocus(true);
+					if (!isTakingFocusBack(evt.getOppositeComponent())) {
+						gateway.requestFocus(true);
+					}
 				}else{
 					errorGatewayLable.setVisible(false);
 				}

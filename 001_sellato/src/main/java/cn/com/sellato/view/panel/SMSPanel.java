@@ -250,7 +250,7 @@ public class SMSPanel extends JScrollPane {
 	 */
 	protected void btnTestActionPerformed(ActionEvent e) {
 		btnTest.setEnabled(false);
-		String flag = snmpModel.testSms(smsInfo);
+		String flag = snmpModel != null ? snmpModel.testSms(smsInfo) : null;
 		// Only a case-insensitive "success" counts; null or any other reply shows the warning.
 		if ("success".equalsIgnoreCase(flag)) {
 			DisplayMessage.showInfoDialog("alert.smsSendOK");
@@ -320,7 +320,7 @@ public class SMSPanel extends JScrollPane {
 	}
 
 	public void getLocalPorts() {
-		List<String> portList = snmpModel.getPorts();
+		List<String> portList = snmpModel != null ? snmpModel.getPorts() : new ArrayList<String>();
 		// The blank first entry stands for no port selected.
 		portList.add(0, "");
 		ports = new String[portList.size()];
@@ -408,7 +408,9 @@ public class SMSPanel extends JScrollPane {
 			smsStr = recievers.toString().substring(0, recievers.length() - 1);
 		}
 		smsInfo.setMobileNums(smsStr);
-		snmpModel.updateSmsInfo(smsInfo);
+		if (snmpModel != null) {
+			snmpModel.updateSmsInfo(smsInfo);
+		}
 	}
 
 	private void componentsManager() {

@@ -131,7 +131,11 @@ public class TrapAddressPanel extends JPanel {
 				boolean success = VolStr.isIP(trap_jTextField1.getText().trim());
 				if (!success) {
 					trap_error1.setVisible(true);
-					trap_jTextField1.requestFocus(true);
+					// Focus lost to the other field, which shows its error, means that field is
+					// taking focus back: this one gives way, so the two never pass it to and fro.
+					if (e.getOppositeComponent() != trap_jTextField2 || !trap_error2.isVisible()) {
+						trap_jTextField1.requestFocus(true);
+					}
 				} else {
 					trap_error1.setVisible(false);
 				}
@@ -158,7 +162,9 @@ public class TrapAddressPanel extends JPanel {
 				boolean success = VolStr.isIP(trap_jTextField2.getText().trim());
 				if (!success) {
 					trap_error2.setVisible(true);
-					trap_jTextField2.requestFocus(true);
+					if (e.getOppositeComponent() != trap_jTextField1 || !trap_error1.isVisible()) {
+						trap_jTextField2.requestFocus(true);
+					}
 				} else {
 					trap_error2.setVisible(false);
 				}
