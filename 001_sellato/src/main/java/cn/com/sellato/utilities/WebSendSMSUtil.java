@@ -32,7 +32,7 @@ public class WebSendSMSUtil extends Thread {
 			content = "From:" + this.getAddress() + "__"
 					+ DateUtils.getFormatTimestamp(new Date()) + " " + content;
 			// Any failure here, including a non-numeric SmsInfo.bit, is printed and ends the
-			// sending.
+			// sending; a modem that sends nothing is reported too.
 			try {
 				// Text over 50 UTF-8 bytes is split into word chunks, and each chunk is sent
 				// through its own ModemAdapter.
@@ -43,14 +43,20 @@ public class WebSendSMSUtil extends Thread {
 						ModemAdapter sender = new ModemAdapter(
 								smsInfo.getComPort(), Integer.parseInt(smsInfo
 										.getBit()), destinations, sms);
-						sender.startSendForPDU();
+						if (!sender.startSendForPDU()) {
+							System.err.println("SMS to " + this.getReceivearr()
+									+ " not sent through port " + smsInfo.getComPort());
+						}
 					}
 				} else {
 					// smsModem发送短信
 					ModemAdapter sender = new ModemAdapter(
 							smsInfo.getComPort(), Integer.parseInt(smsInfo
 									.getBit()), destinations, content);
-					sender.startSendForPDU();
+					if (!sender.startSendForPDU()) {
+						System.err.println("SMS to " + this.getReceivearr()
+								+ " not sent through port " + smsInfo.getComPort());
+					}
 
 				}
 			} catch (Exception e) {

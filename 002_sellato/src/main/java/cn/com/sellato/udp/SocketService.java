@@ -68,6 +68,7 @@ public class SocketService extends Thread {
 				 send.sendSMS();
 		    }
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }
