@@ -7,6 +7,7 @@ import cn.com.sellato.componet.LinkLabel;
 import cn.com.sellato.utilities.Config;
 import cn.com.sellato.utilities.SNMPMyConstants;
 
+import java.awt.BorderLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -43,8 +44,8 @@ public class AboutJDialog extends JDialog {
 	private String link="http://www.downloads.example/";
 	private JLabel picture;
 
-	public AboutJDialog(JFrame frame, boolean model, String aboutStr) {
-		super(frame, model);
+	public AboutJDialog(JFrame frame, boolean modal, String aboutStr) {
+		super(frame, modal);
 		initComponents(aboutStr);
 	}
 
@@ -90,7 +91,7 @@ public class AboutJDialog extends JDialog {
 		this.jButton1.setText("OK");
 		this.jButton1.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				AboutJDialog.this.jjButton1actionPerformed(evt);
+				AboutJDialog.this.jButton1ActionPerformed(evt);
 			}
 		});
 		// For the "NEXTVisionPro" customer the link label is hidden, which also removes it from
@@ -112,7 +113,7 @@ public class AboutJDialog extends JDialog {
 								GroupLayout.Alignment.TRAILING,
 								jPanel1Layout
 										.createSequentialGroup()
-										.addContainerGap(310, 32767)
+										.addContainerGap(310, Short.MAX_VALUE)
 										.addComponent(this.jButton1)
 										.addGap(39, 39, 39)));
 
@@ -122,9 +123,9 @@ public class AboutJDialog extends JDialog {
 						.createSequentialGroup()
 						.addContainerGap()
 						.addComponent(this.jButton1)
-						.addContainerGap(-1, 32767)));
+						.addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
-		getContentPane().add(this.jPanel1, "Center");
+		getContentPane().add(this.jPanel1, BorderLayout.CENTER);
 		this.jLabel1.setText(Config.getString("customername"));
 		this.jLabel2.setText(Config.getString("Version"));
 		this.jLabel6
@@ -166,7 +167,7 @@ public class AboutJDialog extends JDialog {
 	                    .addContainerGap(19, Short.MAX_VALUE))
 	        );
 
-		getContentPane().add(this.jPanel2, "First");
+		getContentPane().add(this.jPanel2, BorderLayout.PAGE_START);
 
 		// pack() must run after both panels are added so that the fixed, non-resizable size
 		// matches the GroupLayout preferred sizes.
@@ -180,7 +181,7 @@ public class AboutJDialog extends JDialog {
 		setTitle(aboutStr);
 	}
 
-	public void jjButton1actionPerformed(ActionEvent evt) {
+	public void jButton1ActionPerformed(ActionEvent evt) {
 		dispose();
 	}
 }

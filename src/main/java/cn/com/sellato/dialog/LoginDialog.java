@@ -2,6 +2,7 @@ package cn.com.sellato.dialog;
 
 import cn.com.sellato.main.SnmpModel;
 
+import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.GridLayout;
@@ -50,8 +51,8 @@ public class LoginDialog extends JDialog {
 		JPanel buttons = new JPanel(new FlowLayout());
 		buttons.add(ok);
 		buttons.add(cancel);
-		getContentPane().add(fields, "Center");
-		getContentPane().add(buttons, "South");
+		getContentPane().add(fields, BorderLayout.CENTER);
+		getContentPane().add(buttons, BorderLayout.SOUTH);
 		getRootPane().setDefaultButton(ok);
 		pack();
 	}

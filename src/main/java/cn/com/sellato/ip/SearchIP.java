@@ -122,7 +122,7 @@ public class SearchIP extends Thread {
 				// replies too short to hold a MAC address are skipped
 				try
 				{
-					reply=(String)message.get(m);
+					reply=message.get(m);
 					// Characters 18 to 29 of a reply hold the 12 hex digits of the MAC address.
 					macdata=reply.substring(11+7,11+7+12);
 				}catch(Exception e)

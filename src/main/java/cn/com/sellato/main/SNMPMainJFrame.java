@@ -789,7 +789,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener{
 	        if(!isWindowsOS()){
 	        Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces();
             while (en.hasMoreElements()) {
-                NetworkInterface intf = (NetworkInterface) en.nextElement();
+                NetworkInterface intf = en.nextElement();
                 String name = intf.getName();
                 if (!name.contains("docker") && !name.equals("lo")) {
                         	 Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses();
@@ -797,7 +797,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener{
                              {  
                                  InetAddress inetAddress = enumIpAddr.nextElement();  
                                  if (!inetAddress.isLoopbackAddress()) {  
-                                	String ipaddress = inetAddress.getHostAddress().toString();  
+                                	String ipaddress = inetAddress.getHostAddress();  
                                  // Text filtering removes IPv6 forms: anything with "::", "0:0:"
                                  // or "fe80".
                                  if(!ipaddress.contains("::")&&!ipaddress.contains("0:0:")&&!ipaddress.contains("fe80")){  

@@ -259,7 +259,7 @@ public class SnmpModel {
 		// A password saved for this IP takes priority over the shared one. When neither is set, no
 		// check is made, _isLogin is left unchanged and false is returned.
 		if (getPassworkList().containsKey(getLocalIP())) {
-			pwd = (String) getPassworkList().get(getLocalIP());
+			pwd = getPassworkList().get(getLocalIP());
 		} else if (!"".equals(_publicPwd)) { // 如果从其他ACS已保存有公共密码
 			pwd = _publicPwd;
 		}
@@ -288,7 +288,7 @@ public class SnmpModel {
 		boolean result = false;
 		String pwd = "";
 		if (getPassworkList().containsKey(getLocalIP())) {
-			pwd = (String) getPassworkList().get(getLocalIP());
+			pwd = getPassworkList().get(getLocalIP());
 		} else if (!"".equals(_publicPwd)) { // 如果从其他ACS已保有公共密码
 			pwd = _publicPwd;
 		}
@@ -351,7 +351,7 @@ public class SnmpModel {
 		boolean result = false;
 		String pwd = "";
 		if (getPassworkList().containsKey(ip)) {
-			pwd = (String) getPassworkList().get(ip);
+			pwd = getPassworkList().get(ip);
 		} else if (!"".equals(_publicPwd)) { // 如果从其他ACS已保存有公共密码
 			pwd = _publicPwd;
 		}
@@ -460,7 +460,7 @@ public class SnmpModel {
 
 				for (SNMPInfo snmp : _snmp) {
 					if (snmp.getIpAddress().equals(getLocalIP())) {
-						String pwd = (String) getPassworkList().get(
+						String pwd = getPassworkList().get(
 								getLocalIP());
 						if ("1".equals(snmp.getMulticast())) {
 
@@ -637,7 +637,7 @@ public class SnmpModel {
 							// 显示登录界面
 							showLoginView(false);
 						} else {
-							String pwd = (String) getPassworkList().get(
+							String pwd = getPassworkList().get(
 									getLocalIP());
 							boolean flag = SendSSHCommand.setDNS(getLocalIP(),
 									pwd, DNS);
@@ -756,7 +756,7 @@ public class SnmpModel {
 						showLoginView(false, ip);
 					}
 				}
-				String pwd = (String) getPassworkList().get(ip);
+				String pwd = getPassworkList().get(ip);
 				if (!_isCancel) {
 
 					// An empty address skips that trap slot; slots 1 and 2 are set independently.
@@ -859,7 +859,7 @@ public class SnmpModel {
 						showLoginView(_isPublic, ip);
 					}
 				}
-				String pwd = (String) getPassworkList().get(ip);
+				String pwd = getPassworkList().get(ip);
 				if (!_isCancel) {
 					boolean flag = SendSSHCommand.setTrapPort(ip,
 							pwd, trapPort);
