@@ -23,7 +23,7 @@ public class MulticastLoginThread extends Thread
 
     private volatile boolean completed = false;
 
-    private String resultList;
+    private String result;
 
     public MulticastLoginThread(String mac, String password) {
         this._mac = mac;
@@ -46,18 +46,18 @@ public class MulticastLoginThread extends Thread
 
             mss.joinGroup(group);
 
-            byte[] xx = new byte[]{15, 15, 70, 60, 96, 119, 20, 54, (byte) 146};
+            byte[] header = new byte[]{15, 15, 70, 60, 96, 119, 20, 54, (byte) 146};
 
             _mac = _mac.replaceAll("-", "");
             byte[] mac = StrUtils.hexStringToBytes(_mac);
             byte[] pwd = _pwd.getBytes();
 
-            byte[] message = new byte[xx.length + mac.length];
+            byte[] message = new byte[header.length + mac.length];
             for (int i = 0; i < message.length; ++i) {
-                if (i < xx.length) {
-                    message[i] = xx[i];
+                if (i < header.length) {
+                    message[i] = header[i];
                 } else {
-                    message[i] = mac[i - xx.length];
+                    message[i] = mac[i - header.length];
                 }
             }
             byte[] buffer = new byte[message.length + pwd.length];
@@ -88,10 +88,9 @@ public class MulticastLoginThread extends Thread
             byte[] buffer = new byte[128];
             DatagramPacket dp = new DatagramPacket(buffer, buffer.length);
             msr.receive(dp);
-            StringBuffer sb = new StringBuffer();
-            String s = sb.append(StrUtils.hexBytetoString(dp.getData())).toString();
-            String ss = StrUtils.toHexString(s);
-            resultList = ss;
+            String s = StrUtils.hexBytetoString(dp.getData());
+            String hex = StrUtils.toHexString(s);
+            result = hex;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -108,8 +107,8 @@ public class MulticastLoginThread extends Thread
         }
     }
 
-    public String getResultList() {
-        return resultList;
+    public String getResult() {
+        return result;
     }
 
     public void setCompleted(boolean completed) {

@@ -31,7 +31,7 @@ public class MulticastSetThread extends Thread {
 
     private volatile boolean completed = false;
 
-    private String resultList;
+    private String result;
 
     public MulticastSetThread(String mac, String dhcp, String ip, String mask, String gateway, String dns) {
         this._mac = mac;
@@ -58,27 +58,27 @@ public class MulticastSetThread extends Thread {
             mss = new MulticastSocket();
             mss.joinGroup(group);
 
-            byte[] xx = new byte[40];
-            xx[0] = 86;
-            xx[1] = 62;
-            xx[2] = 86;
-            xx[3] = 15;
-            xx[4] = 88;
-            xx[5] = (byte) 147;         //147
-            xx[6] = 87;
-            xx[7] = (byte) 153;         //153
-            xx[8] = 38;
+            byte[] packet = new byte[40];
+            packet[0] = 86;
+            packet[1] = 62;
+            packet[2] = 86;
+            packet[3] = 15;
+            packet[4] = 88;
+            packet[5] = (byte) 147;         //147
+            packet[6] = 87;
+            packet[7] = (byte) 153;         //153
+            packet[8] = 38;
 
             _mac = _mac.replaceAll("-", "");
             byte[] mac = StrUtils.hexStringToBytes(_mac);
-            xx[9] = mac[0];
-            xx[10] = mac[1];
-            xx[11] = mac[2];
-            xx[12] = mac[3];
-            xx[13] = mac[4];
-            xx[14] = mac[5];
+            packet[9] = mac[0];
+            packet[10] = mac[1];
+            packet[11] = mac[2];
+            packet[12] = mac[3];
+            packet[13] = mac[4];
+            packet[14] = mac[5];
 
-            xx[15] = (byte) (Integer.parseInt(_dhcp) & 0XFF);
+            packet[15] = (byte) (Integer.parseInt(_dhcp) & 0XFF);
 
             String ipmessage[] = _ip.split("\\.");
             String maskmessage[] = _mask.split("\\.");
@@ -86,14 +86,13 @@ public class MulticastSetThread extends Thread {
             String dnsmessage[] = _dns.split("\\.");
 
             for (int i = 0; i < 4; ++i) {
-                xx[16 + i] = (byte) (Integer.parseInt(ipmessage[i]) & 0XFF);
-                xx[20 + i] = (byte) (Integer.parseInt(maskmessage[i]) & 0XFF);
-                xx[24 + i] = (byte) (Integer.parseInt(gatewaymessage[i]) & 0XFF);
-                xx[28 + i] = (byte) (Integer.parseInt(dnsmessage[i]) & 0XFF);
+                packet[16 + i] = (byte) (Integer.parseInt(ipmessage[i]) & 0XFF);
+                packet[20 + i] = (byte) (Integer.parseInt(maskmessage[i]) & 0XFF);
+                packet[24 + i] = (byte) (Integer.parseInt(gatewaymessage[i]) & 0XFF);
+                packet[28 + i] = (byte) (Integer.parseInt(dnsmessage[i]) & 0XFF);
             }
 
-            int length = xx.length;
-            DatagramPacket dp = new DatagramPacket(xx, length, group, port);
+            DatagramPacket dp = new DatagramPacket(packet, packet.length, group, port);
             mss.send(dp);
         } catch (Exception e) {
             e.printStackTrace();
@@ -112,12 +111,11 @@ public class MulticastSetThread extends Thread {
             byte[] buffer = new byte[256];
             DatagramPacket dp = new DatagramPacket(buffer, buffer.length);
             msr.receive(dp);
-            StringBuffer sb = new StringBuffer();
-            String s = sb.append(StrUtils.hexBytetoString(dp.getData())).toString();
+            String s = StrUtils.hexBytetoString(dp.getData());
             System.out.println(s);
-            String ss = StrUtils.toHexString(s);
-            resultList = ss;
-            System.out.println("Set命令receive:" + ss);
+            String hex = StrUtils.toHexString(s);
+            result = hex;
+            System.out.println("Set命令receive:" + hex);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -134,8 +132,8 @@ public class MulticastSetThread extends Thread {
         }
     }
 
-    public String getResultList() {
-        return resultList;
+    public String getResult() {
+        return result;
     }
 
     public void setCompleted(boolean completed) {

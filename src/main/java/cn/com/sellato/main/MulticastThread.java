@@ -58,25 +58,24 @@ public class MulticastThread extends Thread {
             mss = new MulticastSocket();
             mss.joinGroup(group);
 
-            byte[] x = new byte[31];
-            x[0] = 15;
-            x[1] = 15;
-            x[2] = 73;
-            x[3] = 63;
-            x[4] = 86;
-            x[5] = (byte) 222;
-            x[6] = 121;
-            x[7] = 83;
-            x[8] = 50;
-            x[9] = (byte) 255;
-            x[10] = (byte) 255;
-            x[11] = (byte) 255;
-            x[12] = (byte) 255;
-            x[13] = (byte) 255;
-            x[14] = (byte) 255;
+            byte[] packet = new byte[31];
+            packet[0] = 15;
+            packet[1] = 15;
+            packet[2] = 73;
+            packet[3] = 63;
+            packet[4] = 86;
+            packet[5] = (byte) 222;
+            packet[6] = 121;
+            packet[7] = 83;
+            packet[8] = 50;
+            packet[9] = (byte) 255;
+            packet[10] = (byte) 255;
+            packet[11] = (byte) 255;
+            packet[12] = (byte) 255;
+            packet[13] = (byte) 255;
+            packet[14] = (byte) 255;
 
-            int length = x.length;
-            DatagramPacket dp = new DatagramPacket(x, length, group, port);
+            DatagramPacket dp = new DatagramPacket(packet, packet.length, group, port);
             mss.send(dp);
         } catch (IOException e) {
             e.printStackTrace();
@@ -100,9 +99,9 @@ public class MulticastThread extends Thread {
                     msr.receive(dp);
                     String s = hexBytetoString(Arrays.copyOf(dp.getData(), dp.getLength()));
                     System.out.println(s);
-                    String ss = StrUtils.toHexString(s);
-                    resultList.add(ss);
-                    System.out.println(ss);
+                    String hex = StrUtils.toHexString(s);
+                    resultList.add(hex);
+                    System.out.println(hex);
                 } catch (IOException e) {
                     System.out.println(e.toString());
                 }

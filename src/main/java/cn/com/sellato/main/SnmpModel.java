@@ -315,7 +315,7 @@ public class SnmpModel {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				re = mulThread.getResultList();
+				re = mulThread.getResult();
 
 			}
 			logger.info("=========LoginReceive=========:" + re);
@@ -696,7 +696,7 @@ public class SnmpModel {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			re = mulThread.getResultList();
+			re = mulThread.getResult();
 
 		}
 		logger.info("=========SetReceive=========:" + re);
@@ -1095,7 +1095,7 @@ public class SnmpModel {
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							re = mulThread.getResultList();
+							re = mulThread.getResult();
 
 						}
 						logger.info("=========LoginReceive=========:" + re);
