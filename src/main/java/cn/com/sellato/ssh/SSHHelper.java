@@ -310,9 +310,7 @@ public class SSHHelper {
 		boolean result = false;
 		
 		String command = "snmpserver "+ "trapip" + index + " ";
-		String ipStr = value;
-		
-		String trapIpInfo = exec(ip, serverUser, pwd, serverPort, command+ipStr);
+		String trapIpInfo = exec(ip, serverUser, pwd, serverPort, command+value);
 		log.info("----set trap ip info: " +trapIpInfo);
 		if(trapIpInfo.indexOf("ACK") > 0){
 			result = true;

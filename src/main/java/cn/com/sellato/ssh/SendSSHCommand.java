@@ -27,8 +27,7 @@ public class SendSSHCommand
 	public SendSSHCommand() {
 	}
 	private static Connection getConnection(String hostname, String user, String psw) {
-		Connection conn = null;
-		conn = new Connection(hostname);
+		Connection conn = new Connection(hostname);
 		try {
 			conn.connect();
 			boolean isAuthenticated = conn.authenticateWithPassword(user, psw);
@@ -64,20 +63,19 @@ public class SendSSHCommand
 		}
 	}
 	public static String exec(String hostname, String user, String psw, int port, String command) {
-		String output = "";
-		output = SSHHelper.exec(hostname, user, psw, port, command);
+		String output = SSHHelper.exec(hostname, user, psw, port, command);
 		System.out.println("cmd" + command + "str:" + output);
 		return output;
 
 	}
 	 public static boolean isNewSnmpVersion(String ip,String password){
-		boolean var=false;
+		boolean isLinux=false;
 		String exec = exec(ip, serverUser, password, serverPort, "uname -a");
 		System.out.println("exec:"+exec);
 		if(exec.contains("Linux")){
-			var=true;
+			isLinux=true;
 		}
-		return var;
+		return isLinux;
 	}
 	public static boolean setMacAddress(String ip,String command,String mac) throws InterruptedException {
 		boolean result = false;
@@ -132,8 +130,7 @@ public class SendSSHCommand
 	public static boolean setTrapIp(String ip, String value, String pwd, int index) {
 		boolean result = false;
 		String command = "snmpserver trapip" + index + " ";
-		String ipStr=value;
-		String trapIpInfo = exec(ip, serverUser, pwd, serverPort, command + quote(ipStr));
+		String trapIpInfo = exec(ip, serverUser, pwd, serverPort, command + quote(value));
 		log.info("----set trap ip info: " + trapIpInfo);
 		if (trapIpInfo.indexOf("ACK") > 0) {
 			result = true;

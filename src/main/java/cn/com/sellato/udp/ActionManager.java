@@ -114,8 +114,6 @@ public abstract class ActionManager {
 				if (temp[itemp] == 13) {
 					find13 = true;
 					temp[itemp] = 0;
-				} else {
-					byte b = temp[itemp];
 				}
 			}
 			str = new String(temp, "utf-8");
@@ -124,7 +122,7 @@ public abstract class ActionManager {
 		if (str.startsWith("OK")) {
 			return "OK";
 		}
-		return VolStr.splitBysign(str.toString().trim(), ":");
+		return VolStr.splitBysign(str, ":");
 	}
 
 

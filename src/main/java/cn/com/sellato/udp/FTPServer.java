@@ -160,7 +160,6 @@ public class FTPServer extends Thread {
 		int totalNum = in.available() / 512 + 1;
 		byte[] buffer = new byte[512];
 		int percent = 0;
-		int show = 0;
 		int last = 512;
 		while ((_tx_datasize = in.read(buffer)) != -1 || last == 512) {
 			_tx_datasize = Math.max(_tx_datasize, 0);
@@ -184,8 +183,7 @@ public class FTPServer extends Thread {
 				return;
 			}
 			percent = (int) Math.floor((float) _block_num / totalNum * 100);
-			show = percent;
-			SNMPMyConstants.showPercent(_progress, show);
+			SNMPMyConstants.showPercent(_progress, percent);
 		}
 		close();
 
