@@ -17,8 +17,6 @@ public class ModemAdapter {
 	private int baudRate;
 	private String portName;
 
-	String mstr2 = null;
-
 	protected static Log logger=new Log();
 
 
@@ -122,7 +120,7 @@ public class ModemAdapter {
 
 	public String excuteCMD(OutputStream output, InputStream input, String cmd) {
 		String st = "";
-		byte[] bb = (cmd.getBytes());
+		byte[] bb = cmd.getBytes();
 		try {
 			clearbuffer(input);// Clear the cache before receiving the data
 			output.write(bb);
@@ -298,9 +296,9 @@ public class ModemAdapter {
 		delayTime();
 		delayTime();
 		
-		sendAndRead(serialPort, new byte[] { (byte) 26 });
+		sendAndRead(serialPort, new byte[] { 26 });
 		System.out.println("------ModemAdapter---------5----");
-		sendAndRead(serialPort, new byte[] { (byte) 26 });
+		sendAndRead(serialPort, new byte[] { 26 });
 		System.out.println("------ModemAdapter---------6----");
 
 	}
