@@ -42,7 +42,7 @@ public class InitMac implements Runnable {
 						}
 						arrayThread = new ArrayList<Thread>();
 					}
-					Thread thread = new Thread(new InnerClass(arrayIP.remove(0)));
+					Thread thread = new Thread(new MacReader(arrayIP.remove(0)));
 					thread.start();
 					threadNumNow++;
 					arrayThread.add(thread);
@@ -55,10 +55,10 @@ public class InitMac implements Runnable {
 		}
 	}
 
-	private class InnerClass implements Runnable {
+	private class MacReader implements Runnable {
 		private String ip;
 
-		private InnerClass(String ip) {
+		private MacReader(String ip) {
 			this.ip = ip;
 		}
 

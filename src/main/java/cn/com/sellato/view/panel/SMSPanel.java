@@ -54,7 +54,7 @@ public class SMSPanel extends JScrollPane {
 	private JTextField txtPhoneNum;
 	private SmsInfo smsInfo = null;
 	private DefaultListModel listModel;
-	private List<Object> obj = null;
+	private List<Object> components = null;
 	private JPanel jPanel11;
 	private String[] ports = null;
 	private AAButton btnRefresh;
@@ -93,7 +93,7 @@ public class SMSPanel extends JScrollPane {
 		btnDel = new AAButton();
 		btnApply = new AAButton();
 		listModel = new DefaultListModel<>();
-		obj = new ArrayList<Object>();
+		components = new ArrayList<Object>();
 		jPanel11 = new JPanel();
 		btnRefresh = new AAButton();
 	}
@@ -122,7 +122,7 @@ public class SMSPanel extends JScrollPane {
 		});
 		txtPhoneNum.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				jTextField1ActionPerformed(evt);
+				txtPhoneNumActionPerformed(evt);
 			}
 		});
 		btnDel.addActionListener(new ActionListener() {
@@ -273,7 +273,7 @@ public class SMSPanel extends JScrollPane {
 	/**
 	 * Enter in the number field adds it, whatever state the Add button is in.
 	 */
-	private void jTextField1ActionPerformed(ActionEvent evt) {
+	private void txtPhoneNumActionPerformed(ActionEvent evt) {
 		btnAddActionPerformed(evt);
 	}
 
@@ -414,17 +414,17 @@ public class SMSPanel extends JScrollPane {
 	}
 
 	private void componentsManager() {
-		obj.add(cboCOMPort);
-		obj.add(cboBaudRate);
-		obj.add(txtPhoneNum);
-		obj.add(jList1);
-		obj.add(btnAdd);
-		obj.add(btnDel);
-		obj.add(btnTest);
-		obj.add(btnApply);
+		components.add(cboCOMPort);
+		components.add(cboBaudRate);
+		components.add(txtPhoneNum);
+		components.add(jList1);
+		components.add(btnAdd);
+		components.add(btnDel);
+		components.add(btnTest);
+		components.add(btnApply);
 
-		for (int i = 0; i < obj.size(); i++) {
-			controlsListener(obj.get(i));
+		for (int i = 0; i < components.size(); i++) {
+			controlsListener(components.get(i));
 		}
 	}
 
