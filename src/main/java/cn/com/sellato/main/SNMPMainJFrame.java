@@ -1248,7 +1248,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener{
 				// setTableData keeps by filling both in one loop.
 				if (index < 0)
 					return;
-				String itemString = ipStrList.get(index).toString();
+				String itemString = ipStrList.get(index);
 			
 				_snmpModel.setLocalIP(itemString);
 				

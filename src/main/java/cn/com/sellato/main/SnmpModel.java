@@ -741,7 +741,7 @@ public class SnmpModel {
 
 		// 对指定的机器，分别提交信息
 		for (int item = 0; item < list.size(); item++) {
-			String ip = list.get(item).toString().trim();
+			String ip = list.get(item).trim();
 			SearchAction action = new SearchAction(ip);
 
 			try {
@@ -802,7 +802,7 @@ public class SnmpModel {
 
 		// 对指定的机器，分别登录
 		for (int item = 0; item < list.size(); item++) {
-			String ipAddress = list.get(item).toString().trim();
+			String ipAddress = list.get(item).trim();
 			SearchAction action = new SearchAction(ipAddress);
 
 			try {
@@ -846,7 +846,7 @@ public class SnmpModel {
 	public void setTrapPort(List<String> list, String trapPort) {
 
 		for (int item = 0; item < list.size(); item++) {
-			String ip = list.get(item).toString().trim();
+			String ip = list.get(item).trim();
 			SearchAction action = new SearchAction(ip);
 			try {
 				clearLoginStatus();
@@ -921,7 +921,7 @@ public class SnmpModel {
 		for (int item = 0; item < list.size(); item++) {
 			String ip = null;
 			try {
-				ip = list.get(item).toString();
+				ip = list.get(item);
 				ActionManager action = new SearchAction(ip);
 
 				// "go" is sent only when the status is "0". An error on one IP is printed, and the
@@ -948,7 +948,7 @@ public class SnmpModel {
 	public boolean setBaseInfo(List<String> list, SNMPInfo info) {
 		boolean result = false;
 		for (int item = 0; item < list.size(); item++) {
-			String ip = list.get(item).toString().trim();
+			String ip = list.get(item).trim();
 			SearchAction action = new SearchAction(ip);
 
 			try {
@@ -1114,8 +1114,7 @@ public class SnmpModel {
 					} else if ("0".equals(snmp.getMulticast())) {
 						// Unicast entries are checked only for the local IP.
 						if (_localIP.equals(snmp.getIpAddress())) {
-							boolean flag = false;
-							flag = SendSSHCommand.isNewSnmpVersion(snmp
+							boolean flag = SendSSHCommand.isNewSnmpVersion(snmp
 									.getIpAddress(), password);
 
 							SearchAction action = new SearchAction(_localIP);
@@ -1153,8 +1152,7 @@ public class SnmpModel {
 			_publicPwd = password;
 			result = true;
 		} else {
-			boolean flag = false;
-			flag = SendSSHCommand.isNewSnmpVersion(ip, password);
+			boolean flag = SendSSHCommand.isNewSnmpVersion(ip, password);
 
 			SearchAction action = new SearchAction(ip);
 			try {
@@ -1406,8 +1404,7 @@ public class SnmpModel {
 
 		for (int i = 0; i < size; i++) {
 			for (int j = size - 1; j > i; j--) {
-				if (compareip(ipList.get(i).toString(), ipList.get(j)
-						.toString())) {
+				if (compareip(ipList.get(i), ipList.get(j))) {
 					String temp = ipList.get(i);
 					ipList.set(i, ipList.get(j));
 					ipList.set(j, temp);

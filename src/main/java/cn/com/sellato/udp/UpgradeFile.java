@@ -85,7 +85,7 @@ public class UpgradeFile extends Thread {
 				_bt_onlineSetting_submit.setEnabled(true);
 				break;
 			}
-			ip = ipList.get(item).toString().trim();
+			ip = ipList.get(item).trim();
 			SearchAction action = new SearchAction(ip);
 
 			action.setProgress(_progress);
@@ -217,8 +217,7 @@ public class UpgradeFile extends Thread {
 					SSHHelper.upload(ip, passwd, filepath);
 					SNMPMyConstants.showPercent(_progress, 20);
 					SSHHelper.setProgress(_progress);
-					boolean result=false;
-					result = SSHHelper.unzipFile(ip, passwd, filename, _showMsg);
+					boolean result = SSHHelper.unzipFile(ip, passwd, filename, _showMsg);
 					SNMPMyConstants.showPercent(_progress, 100);
 					if (result) {
 						ShowMsgPane.showMsg(_showMsg, "[" + ip + ":]" + "label.message20", true);

@@ -197,7 +197,7 @@ public class SystemManagerPanel extends JPanel {
             			// Each address is handled on its own. An IOException is reported for that
             			// address and the loop moves on to the next one.
             			for (int item=0;item<snmpMain.ipStrList.size();item++) {
-                            String ip = snmpMain.ipStrList.get(item).toString().trim();
+                            String ip = snmpMain.ipStrList.get(item).trim();
                             try {
                             	if(versionStr.equalsIgnoreCase("V3")){
                             		if(snmpMain._snmpModel.setUseSNMPV3(ip, encryptStr+" "+provingStr)){
@@ -301,7 +301,7 @@ public class SystemManagerPanel extends JPanel {
             		if(isPWD) {
             			
             			for (int item=0;item<snmpMain.ipStrList.size();item++) {
-                            String ip = snmpMain.ipStrList.get(item).toString().trim();
+                            String ip = snmpMain.ipStrList.get(item).trim();
                             SearchAction action = new SearchAction(ip);
                             try {
                             	if(action.checkPassword(oldpassword) || 
