@@ -874,7 +874,7 @@ public class SNMPMainJFrame extends JFrame implements I18NListener{
 
 			private static final long serialVersionUID = -1703165373402278997L;
 		
-			public boolean isCellEditable(int arg0, int arg1) {
+			public boolean isCellEditable(int rowIndex, int columnIndex) {
 				return false;
 			}
 		};
